@@ -1,0 +1,340 @@
+package app.download;
+
+import downloader.RequestBuilder;
+
+import crash.CrashReporter;
+
+import app.tasks.TaskCallback;
+import app.tasks.RunnableDispatcher;
+import app.tasks.DownloadCallback;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import com.avrora.mobile.XXHash;
+import com.mobile.gta.GameActivity;
+
+import app.helpers.DispatchTask;
+
+import dialogs.DialogTask;
+
+import format.ByteFormatter;
+
+import io.sentry.Q1_2;
+
+import notification.InGameNotifier;
+
+import sorting.SortComparator;
+
+import text.StringConcat;
+
+import transfer.DownloadRequest;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Brings a local directory in line with a server file list. It deletes files that are not listed,
+ * downloads missing or changed ones, and repeats until a rescan matches.
+ */
+public final class FileSyncManager
+{
+    public static final HashSet ignoredFiles = new HashSet();
+    public final GameActivity activity;
+    public int pendingBytes;
+    public volatile int totalFiles;
+    public volatile int completedFiles;
+    public final String listPath;
+    public final HashMap retryCounts;
+    public final String serverUrl;
+    public float progress;
+    public String statusText;
+    
+    public FileSyncManager(final String serverUrl, final String listPath) {
+        this.totalFiles = 0;
+        this.completedFiles = 0;
+        this.retryCounts = new HashMap();
+        this.progress = 0.0f;
+        this.statusText = "";
+        this.activity = GameActivity.instance;
+        this.serverUrl = serverUrl;
+        this.listPath = listPath;
+    }
+    
+    /**
+     * True when every expected file exists locally with equal name, path, size, hash and type.
+     * Names in set2, compared in lowercase, only need to exist. Extra local files do not matter.
+     */
+    public static boolean isUpToDate(final HashSet set, final HashSet set2, final String childPath) {
+        final HashSet set3 = new HashSet();
+        collectFiles(new File(childPath), set3);
+        final LinkedList list = new LinkedList();
+        final ArrayList list2 = new ArrayList();
+        final Iterator iterator = set3.iterator();
+        while (iterator.hasNext()) {
+            list2.add(buildFileInfo(((File)iterator.next()).toString(), childPath));
+        }
+        for (final FileInfo e : (HashSet<FileInfo>)set) {
+            if (!list2.contains(e) && !set2.contains(e.name.toLowerCase())) {
+                list.add(e);
+            }
+            if (set2.contains(e.name.toLowerCase()) && !new File(childPath + "/" + e.path + "/" + e.name).exists()) {
+                list.add(e);
+            }
+        }
+        return list.isEmpty();
+    }
+    
+    /**
+     * Splits an absolute path into a name and a directory relative to str2, with '/' turned into
+     * '\'. For example, "/root/data/a.img" with "/root" gives name "a.img" and path "data". A path
+     * without '/' becomes the name, with an empty path.
+     */
+    public static FileInfo buildFileInfo(final String str, final String str2) {
+        final File file = new File(str);
+        String substring = str;
+        String replace = "";
+        if (str.contains("/")) {
+            substring = str.substring(str.lastIndexOf("/") + 1);
+            replace = str.substring(0, str.lastIndexOf(47)).replace(str2, "");
+            if (replace.startsWith("/")) {
+                replace = replace.substring(1);
+            }
+        }
+        int n = -1;
+        long n2 = -1L;
+        // Unreadable files and directories keep size and hash at -1, so they won't match a listed
+        // entry that has real values.
+        if (file.exists() && file.canRead() && !file.isDirectory()) {
+            n = (int)file.length();
+            // Touching DownloadStarter makes sure the xxhash library is loaded
+            final String s = DownloadStarter.pendingServerUrl;
+            n2 = XXHash.getHash(str);
+        }
+        return new FileInfo(substring, replace.replace('/', '\\'), n, n2);
+    }
+    
+    /**
+     * Adds regular files only, recursing into subdirectories. listFiles returns null for a missing
+     * or unreadable directory, which adds nothing.
+     */
+    public static void collectFiles(final File file, final HashSet set) {
+        final File[] listFiles = file.listFiles();
+        if (listFiles == null) {
+            return;
+        }
+        for (final File file2 : listFiles) {
+            if (file2.isDirectory()) {
+                collectFiles(file2, set);
+            }
+            else {
+                if (!file2.isFile()) {
+                    continue;
+                }
+                set.add(file2);
+            }
+        }
+    }
+    
+    /**
+     * Sums all retry counts. Every value must be an Integer, or the cast throws.
+     */
+    public final int getRetryTotal() {
+        int n = 0;
+        final Iterator iterator = this.retryCounts.entrySet().iterator();
+        while (iterator.hasNext()) {
+            n += (int)((Map.Entry)iterator.next()).getValue();
+        }
+        return n;
+    }
+    
+    /**
+     * Each hash byte becomes two hex digits, so 0x0a becomes "0a" and the remote name is always 40
+     * characters. The file is saved locally as name + ".p".
+     */
+    public final void downloadFile(final FileInfo info, final String outputPath, final AtomicBoolean isSuccessful, final AtomicBoolean isFailed) throws NoSuchAlgorithmException {
+        // The remote file is named after the hex SHA-1 of the local file name
+        final MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        digest.update(info.name.getBytes());
+        final byte[] hashBytes = digest.digest();
+        final StringBuilder fileNameBuilder = new StringBuilder();
+        for (final byte hashByte : hashBytes) {
+            final int value = hashByte & 0xff;
+            if (value < 16) {
+                fileNameBuilder.append("0");
+                fileNameBuilder.append(Integer.toHexString(value));
+            }
+            else {
+                fileNameBuilder.append(Integer.toHexString(value));
+            }
+        }
+        final String fileUrl = this.serverUrl + "/assets/" + info.path.replace('\\', '/') + "/" + fileNameBuilder + ".p";
+        final String directory = outputPath + "/" + info.path.replace('\\', '/');
+        final String fileName = StringConcat.concat(new StringBuilder(), info.name, ".p");
+        // Both the ".p" file and the final name must resolve inside outputPath. A listed path
+        // containing ".." throws SecurityException before any request is made.
+        if (!isInsideDirectory(outputPath, new File(directory, fileName)) || !isInsideDirectory(outputPath, new File(directory, info.name))) {
+            throw new SecurityException("File outside of target directory: " + info.path + "/" + info.name);
+        }
+        final RequestBuilder builder = new RequestBuilder(20);
+        builder.url = fileUrl;
+        builder.directory = directory;
+        builder.fileName = fileName;
+        final DownloadRequest request = builder.build();
+        request.progressListener = new TaskCallback(20, this, info);
+        request.start(new DownloadCallback(this, isSuccessful, isFailed, fileUrl));
+    }
+    
+    /**
+     * The base gets a trailing separator so that "/a/bc" is not taken as inside "/a/b". Any
+     * IOException counts as outside.
+     */
+    private static boolean isInsideDirectory(final String base, final File file) {
+        try {
+            final String basePath = new File(base).getCanonicalPath();
+            final String filePath = file.getCanonicalPath();
+            return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+        }
+        catch (IOException e) {
+            return false;
+        }
+    }
+    
+    /**
+     * Blocks with sleeps and a wait of up to ten minutes, so it belongs off the UI thread. All UI
+     * updates go through runOnUiThread.
+     */
+    public final void syncFiles(final HashSet expectedFiles, final String childPath) {
+        // Ignored names are compared in lowercase. Such files are never deleted and are fetched
+        // only when absent, not when changed.
+        final HashSet ignoredFiles = new HashSet();
+        ignoredFiles.add("gta_sa.set");
+        try {
+            final HashSet set = new HashSet();
+            collectFiles(new File(childPath), set);
+            final LinkedList list = new LinkedList();
+            final LinkedList list2 = new LinkedList();
+            final ArrayList list3 = new ArrayList();
+            final Iterator iterator = set.iterator();
+            while (iterator.hasNext()) {
+                ((ArrayList<FileInfo>)list3).add(buildFileInfo(((File)iterator.next()).toString(), childPath));
+            }
+            // pendingBytes sums the packed sizes of the queued files.
+            this.pendingBytes = 0;
+            for (FileInfo fileInfo : (HashSet<FileInfo>)expectedFiles) {
+                if (!((ArrayList<FileInfo>)list3).contains(fileInfo) && !ignoredFiles.contains(fileInfo.name.toLowerCase())) {
+                    ((LinkedList<FileInfo>)list).add(fileInfo);
+                    this.pendingBytes += fileInfo.packedSize;
+                }
+                if (ignoredFiles.contains(fileInfo.name.toLowerCase()) && !new File(childPath + "/" + fileInfo.path + "/" + fileInfo.name).exists()) {
+                    ((LinkedList<FileInfo>)list).add(fileInfo);
+                    this.pendingBytes += fileInfo.packedSize;
+                }
+            }
+            for (final FileInfo fileInfo3 : (ArrayList<FileInfo>)list3) {
+                if (!((HashSet<FileInfo>)expectedFiles).contains(fileInfo3) && !ignoredFiles.contains(fileInfo3.name.toLowerCase())) {
+                    list2.add(new File(childPath + "/" + fileInfo3.path.replace('\\', '/') + "/" + fileInfo3.name));
+                }
+            }
+            // Unlisted local files are deleted before free space is checked.
+            final Iterator iterator3 = list2.iterator();
+            while (iterator3.hasNext()) {
+                ((File)iterator3.next()).delete();
+            }
+            while (true) {
+                final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+                // The space needed is the packed size plus the size of every queued file. For
+                // example, two files of 10 MB packed and 30 MB each need 80 MB.
+                final long availableInternal = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
+                long n = 0L;
+                for (final FileInfo fileInfo4 : (LinkedList<FileInfo>)list) {
+                    n = n + fileInfo4.packedSize + fileInfo4.size;
+                }
+                // While space is short, the shortfall is shown and space is checked again every 2
+                // seconds, with no limit.
+                if (availableInternal <= n) {
+                    final String f = ByteFormatter.format(n - availableInternal);
+                    this.activity.runOnUiThread(new DispatchTask(f, 2, this));
+                    Thread.sleep(TimeUnit.SECONDS.toMillis(2L));
+                }
+                else {
+                    this.totalFiles = ((LinkedList)list).size();
+                    this.completedFiles = 0;
+                    // An empty queue shows the completion dialog without creating a pool.
+                    if (((LinkedList<FileInfo>)list).isEmpty()) {
+                        GameActivity.instance.runOnUiThread(new DialogTask(this, 29));
+                        return;
+                    }
+                    ((LinkedList<FileInfo>)list).sort(new SortComparator(4));
+                    // The pool has cores minus two threads, with at least 2. For example, 8 cores
+                    // gives 6 threads and 3 cores gives 2.
+                    final ThreadPoolExecutor executor = (ThreadPoolExecutor)Executors.newFixedThreadPool(Math.max(Runtime.getRuntime().availableProcessors() - 2, 2));
+                    // Downloads run one at a time on this thread, and only the follow-up work goes
+                    // to the pool. After a failure, a notice is shown and the loop waits 5
+                    // seconds.
+                    for (final FileInfo fileInfo2 : (LinkedList<FileInfo>)list) {
+                        final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        final AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
+                        // Retry the download until it succeeds
+                        while (!atomicBoolean.get()) {
+                            atomicBoolean.set(false);
+                            atomicBoolean2.set(false);
+                            this.downloadFile(fileInfo2, childPath, atomicBoolean, atomicBoolean2);
+                            while (!atomicBoolean.get()) {
+                                if (atomicBoolean2.get()) {
+                                    break;
+                                }
+                                Thread.sleep(1L);
+                                if (atomicBoolean2.get()) {
+                                    this.activity.runOnUiThread(new MainThreadTask(fileInfo2, 0));
+                                    Thread.sleep(5000L);
+                                }
+                            }
+                        }
+                        if (!atomicBoolean2.get()) {
+                            executor.submit(new RunnableDispatcher(this, fileInfo2, childPath, 6));
+                        }
+                    }
+                    executor.shutdown();
+                    this.activity.runOnUiThread(new Q1_2(6));
+                    // If the pool does not finish within ten minutes, a notice is shown and the
+                    // method returns without a rescan.
+                    if (!executor.awaitTermination(10L, TimeUnit.MINUTES)) {
+                        InGameNotifier.showNotificationWithDuration(1, this.activity.getString(2131820577), 3500L);
+                        return;
+                    }
+                    // A fresh scan decides the outcome. A match shows the completion dialog.
+                    // Otherwise the counters are reset and the whole sync runs again, with no
+                    // limit.
+                    if (isUpToDate(expectedFiles, ignoredFiles, childPath)) {
+                        GameActivity.instance.runOnUiThread(new DialogTask(this, 29));
+                        return;
+                    }
+                    this.retryCounts.clear();
+                    this.pendingBytes = 0;
+                    this.totalFiles = 0;
+                    this.completedFiles = 0;
+                    this.syncFiles(expectedFiles, childPath);
+                    return;
+                }
+            }
+        }
+        catch (Exception throwable) {
+            throwable.printStackTrace();
+            CrashReporter.report(throwable);
+            this.activity.runOnUiThread(new DispatchTask(3, this, throwable));
+        }
+    }
+}

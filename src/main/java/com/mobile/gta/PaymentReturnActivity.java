@@ -1,0 +1,22 @@
+package com.mobile.gta;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PaymentReturnActivity extends Activity {
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Brings the app's own launcher entry to the front, and finishes even when the package has
+      // no launch intent.
+      Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+      if (launchIntent != null) {
+         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+         launchIntent.addFlags(270532608);
+         this.startActivity(launchIntent);
+      }
+
+      this.finish();
+   }
+}

@@ -1,0 +1,14 @@
+package com.vk.id.captcha.contract;
+
+import functions.Callback;
+
+/**
+ * T bounds the model type, but no method here refers to it.
+ */
+public interface CaptchaView<T extends com.vk.id.captcha.contract.model.CaptchaModel> {
+    void reset();
+
+    void showCaptcha(Callback callback);
+
+    void showError(int error);
+}
