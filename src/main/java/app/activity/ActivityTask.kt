@@ -6,7 +6,7 @@ import credentials.CredentialProvider
 import credentials.CredentialProviderBuilder
 import credentials.GetCredentialRequest
 import credentials.PlatformCredentialProvider
-import reporting.CrashReporter
+import support.CrashReporter
 import errors.GetCredentialException
 import android.os.Build
 import android.view.ViewGroup
@@ -60,7 +60,7 @@ class ActivityTask(
                     )
                 // Credential results are delivered on the main executor.
                 val executor = ContextCompatHelper.getMainExecutor(activity)
-                val callback = AuthConstants.credentialCallback
+                val callback = AuthConstants.tracker
                 val builder = CredentialProviderBuilder()
                 builder.context = activity
 
@@ -117,7 +117,7 @@ class ActivityTask(
                 try {
                     VKID.getInstance().authorize(
                         activity,
-                        AuthConstants.vkCallback,
+                        AuthConstants.callback,
                         VKIDAuthParams.Builder().build(),
                     )
                 } catch (throwable: RuntimeException) {

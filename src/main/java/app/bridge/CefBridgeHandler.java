@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import app.activity.ActivityTask;
 import activity.SurfaceCallback;
-import activity.UiVisibilityListener;
+import app.activity.SystemUiListener;
 import app.download.DownloadStarter;
 import helpers.BackgroundHelper;
 import helpers.CacheHelper;
@@ -55,11 +55,11 @@ import update.UpdateManager;
 import handlers.RequestHandler;
 import permissions.PermissionRequester;
 import compat.ContextCompatHelper;
-import builders.RequestBuilder;
-import assets.ResourceResolver;
-import fetch.DownloadRequest;
+import downloader.RequestBuilder;
+import app.assets.AssetLoader;
+import transfer.DownloadRequest;
 import json.JsonHelper;
-import prefs.PreferencesHolder;
+import app.prefs.Preferences;
 
 public final class CefBridgeHandler {
     public final int commandId;
@@ -158,13 +158,13 @@ public final class CefBridgeHandler {
                     );
 
                 var presetId = arg.getInt(0);
-                var settings = PreferencesHolder.get();
+                var settings = Preferences.getInstance();
                 SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
 
                 editor.putInt("pendingGraphicsPreset", presetId);
                 editor.apply();
 
-                settings = PreferencesHolder.get();
+                settings = Preferences.getInstance();
                 editor = ((SharedPreferences) settings.preferences).edit();
 
                 editor.putInt("currentGraphicsPreset", presetId);
@@ -181,10 +181,10 @@ public final class CefBridgeHandler {
                     );
                 }
 
-                var settings = PreferencesHolder.get();
+                var settings = Preferences.getInstance();
 
                 if (((SharedPreferences) settings.preferences).contains("currentGraphicsPreset")) {
-                    settings = PreferencesHolder.get();
+                    settings = Preferences.getInstance();
 
                     int presetId =
                         ((SharedPreferences) settings.preferences).getInt("currentGraphicsPreset", -1);
@@ -510,16 +510,16 @@ public final class CefBridgeHandler {
                     AnalyticsLogger.register(NetworkHelper.class);
                     AnalyticsLogger.register(BackgroundHelper.class);
 
-                    ArrayList<PathHandler> pathHandlers = new ArrayList<PathHandler>();
-                    AssetHandler assetHandler =
-                        new AssetHandler(bridge.webView.getContext(), 1);
+                    ArrayList<RouteEntry> pathHandlers = new ArrayList<RouteEntry>();
+                    AssetPathHandler assetHandler =
+                        new AssetPathHandler(bridge.webView.getContext(), 1);
 
                     pathHandlers.add(
-                        new PathHandler(assetHandler, "/webView/")
+                        new RouteEntry(assetHandler, "/webView/")
                     );
 
-                    ResourceResolver resolver =
-                        new ResourceResolver(pathHandlers);
+                    AssetLoader resolver =
+                        new AssetLoader(pathHandlers);
 
                     bridge.webView.setWebViewClient(
                         new BridgeWebViewClient(resolver, sentryHook)
@@ -551,12 +551,12 @@ public final class CefBridgeHandler {
                 } catch (Exception ex) {
                 }
 
-                WebViewNativeHelper.callNative("2048abdab658c358c467631b300c00eb", deviceId);
-                WebViewNativeHelper.callNative("27a346fffb96bd3d51d45cd617ce0635", 46);
-                WebViewNativeHelper.callNative("0ec2c873fd5ddb1ce5e18df50088268d", "0.46-apk");
-                WebViewNativeHelper.callNative("fe4ef435ad8e81f63ba9b356ccc3fdf3", GameConfig.platform, GameConfig.buildId,
+                WebViewNativeHelper.sendJsEventVarargs("2048abdab658c358c467631b300c00eb", deviceId);
+                WebViewNativeHelper.sendJsEventVarargs("27a346fffb96bd3d51d45cd617ce0635", 46);
+                WebViewNativeHelper.sendJsEventVarargs("0ec2c873fd5ddb1ce5e18df50088268d", "0.46-apk");
+                WebViewNativeHelper.sendJsEventVarargs("fe4ef435ad8e81f63ba9b356ccc3fdf3", GameConfig.platform, GameConfig.buildId,
                     GameConfig.accountId, GameConfig.userId, GameConfig.sessionToken, GameConfig.sdkLevel);
-                WebViewNativeHelper.callNative("c96a80f2302176f055e131d48f1cfcb3", GameConfig.locale, GameConfig.maxAge);
+                WebViewNativeHelper.sendJsEventVarargs("c96a80f2302176f055e131d48f1cfcb3", GameConfig.locale, GameConfig.maxAge);
                 System.out.println("call initGame");
                 activity.initEvent();
 
@@ -576,11 +576,11 @@ public final class CefBridgeHandler {
                 activity.getWindow().addFlags(1024);
                 activity.hideSystemUi();
                 activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
-                    new UiVisibilityListener(activity, 1)
+                    new SystemUiListener(activity, 1)
                 );
 
                 if (Build.VERSION.SDK_INT >= 28) {
-                    DisplayCutoutHelper.applyCutoutMode(activity.getWindow().getAttributes());
+                    DisplayCutoutHelper.enableCutoutMode(activity.getWindow().getAttributes());
                 }
 
                 WindowManager windowManager = GameActivity.currentInstance.getWindowManager();

@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
                 view.setTranslationY(-(view.getHeight() + lp.topMargin));
                 view.setVisibility(0);
                 view.animate().translationY(0F).setDuration(400L).setInterpolator(new OvershootInterpolator(0.8F)).setListener(null).start();
-                long duration = InGameNotifier.currentNotification.durationMs;
+                long duration = InGameNotifier.currentNotification.durationMillis;
                 // Cancelling first leaves only one dismissal pending, timed from this show.
                 InGameNotifier.mainHandler.removeCallbacks(InGameNotifier.dismissRunnable);
                 InGameNotifier.mainHandler.postDelayed(InGameNotifier.dismissRunnable, duration);

@@ -76,6 +76,7 @@ public class GameActivity extends g_2 {
    public WebBridge webBridge;
    public KeyboardHeightPopup inputPopup = null;
    public FrameLayout rootLayout = null;
+   public FrameLayout contentLayout = null;
    public EGL10 egl = null;
    public EGLSurface eglSurface = null;
    public EGLDisplay eglDisplay = null;
@@ -153,6 +154,7 @@ public class GameActivity extends g_2 {
       // A second, non-clickable frame placed beneath the WebView.
       frame = new FrameLayout(this);
       frame.setClickable(false);
+      this.contentLayout = frame;
       this.rootLayout.addView(frame, params);
       this.rootLayout.addView(webView, params);
       this.webBridge.webView = webView;
@@ -295,12 +297,12 @@ public class GameActivity extends g_2 {
       // 200 is the download permission request; an empty result from a cancelled request counts as
       // denied.
       if (requestCode == 200) {
-         String pendingUrl = DownloadStarter.pendingUrl;
+         String pendingUrl = DownloadStarter.pendingServerUrl;
          // 0 is PERMISSION_GRANTED; the download remembered earlier is started.
          if (grantResults.length > 0 && grantResults[0] == 0) {
-            Handler notifierHandler = InGameNotifier.handler;
-            InGameNotifier.show(4, GameApp.getInstance().getString(2131820864));
-            DownloadStarter.startDownload(DownloadStarter.pendingUrl, DownloadStarter.pendingPath);
+            Handler notifierHandler = InGameNotifier.mainHandler;
+            InGameNotifier.showNotification(4, GameApp.getInstance().getString(2131820864));
+            DownloadStarter.startDownload(DownloadStarter.pendingServerUrl, DownloadStarter.pendingListPath);
             return;
          }
 
@@ -316,8 +318,8 @@ public class GameActivity extends g_2 {
          }
 
          AnalyticsLogger.logEvent("d0043b74ed333f245e5edf68a667042f", Boolean.FALSE);
-         Handler notifierHandler = InGameNotifier.handler;
-         InGameNotifier.show(1, GameApp.getInstance().getString(2131820897));
+         Handler notifierHandler = InGameNotifier.mainHandler;
+         InGameNotifier.showNotification(1, GameApp.getInstance().getString(2131820897));
       }
    }
 

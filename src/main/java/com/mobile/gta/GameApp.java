@@ -10,7 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.t_2;
 
 import app.config.SentrySetup;
-import app.crash.CrashReporter;
+import support.CrashReporter;
 import app.prefs.Preferences;
 import app.tasks.ActivityCallbacks;
 
@@ -69,7 +69,7 @@ public class GameApp extends Application implements t_2 {
 
       Preferences preferences = Preferences.getInstance();
       context = this.getApplicationContext();
-      preferences.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+      preferences.preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
       // A failed VKID init is reported but does not stop startup.
       try {

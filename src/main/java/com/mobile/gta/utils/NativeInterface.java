@@ -1,6 +1,6 @@
 package com.mobile.gta.utils;
 
-import dialog.DialogTask;
+import dialogs.DialogTask;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 import notification.MessageResources;
 
-import prefs.PreferenceStore;
+import app.prefs.Preferences;
 
 @Keep
 public class NativeInterface {
@@ -243,10 +243,10 @@ public class NativeInterface {
 
 	@Keep
 	public static int consumeGraphicsPreset() {
-		SharedPreferences preferences = (SharedPreferences) PreferenceStore.getInstance().preferences;
+		SharedPreferences preferences = (SharedPreferences) Preferences.getInstance().preferences;
 		int pendingPreset = preferences.getInt("pendingGraphicsPreset", -1);
 		if (pendingPreset != -1) {
-			SharedPreferences.Editor editor = ((SharedPreferences) PreferenceStore.getInstance().preferences).edit();
+			SharedPreferences.Editor editor = ((SharedPreferences) Preferences.getInstance().preferences).edit();
 			editor.remove("pendingGraphicsPreset");
 			editor.apply();
 		}
@@ -255,7 +255,7 @@ public class NativeInterface {
 
 	@Keep
 	public static void setGraphicsPreset(int preset) {
-		SharedPreferences.Editor editor = ((SharedPreferences) PreferenceStore.getInstance().preferences).edit();
+		SharedPreferences.Editor editor = ((SharedPreferences) Preferences.getInstance().preferences).edit();
 		editor.putInt("currentGraphicsPreset", preset);
 		editor.apply();
 	}

@@ -1,0 +1,7 @@
+package helpers;
+
+/**
+ * One of the classes the game page is registered with (AnalyticsLogger.registered).
+ */
+public abstract class NetworkHelper {
+}

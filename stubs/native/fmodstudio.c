@@ -1,0 +1,1 @@
+/* Stand-in for the FMOD Studio library: it only has to load. */
