@@ -1,6 +1,5 @@
 package activity;
 
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
 import com.mobile.gta.GameActivity;
@@ -15,23 +14,19 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         this.activity = activity;
     }
 
-    private void setSurface(SurfaceHolder holder, int width, int height) {
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
         synchronized (activity.surfaceLock) {
             activity.surfaceHolder = holder;
             activity.surfaceLock.notifyAll();
         }
-        activity.setWindowSize(width, height);
     }
 
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        Rect frame = holder.getSurfaceFrame();
-        setSurface(holder, frame.width(), frame.height());
-    }
-
+    /** Always follows surfaceCreated, with the surface's size. */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        setSurface(holder, width, height);
+        surfaceCreated(holder);
+        activity.setWindowSize(width, height);
     }
 
     @Override

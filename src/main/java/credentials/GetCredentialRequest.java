@@ -6,9 +6,9 @@ import java.util.List;
  * A request for one of the given kinds of credential.
  */
 public final class GetCredentialRequest {
-    public final List<CredentialOption> credentialOptions;
+    public final List<? extends CredentialOption> credentialOptions;
 
-    public GetCredentialRequest(List<CredentialOption> credentialOptions) {
+    public GetCredentialRequest(List<? extends CredentialOption> credentialOptions) {
         this.credentialOptions = credentialOptions;
     }
 }

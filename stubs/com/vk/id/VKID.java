@@ -36,6 +36,7 @@ public final class VKID {
         public void init(Context context) {
             RuntimeException failure = initFailure;
             initFailure = null;
+            instance = null;
             if (failure != null) {
                 throw failure;
             }

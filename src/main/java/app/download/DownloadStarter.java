@@ -43,7 +43,7 @@ public abstract class DownloadStarter {
         if (android.os.Build.VERSION.SDK_INT < 29) {
             if (ContextCompat.checkSelfPermission(GameApp.getInstance(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                GameActivity.instance.requestPermissions(
+                GameActivity.currentInstance.requestPermissions(
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         200);
                 pendingServerUrl = serverUrl;

@@ -2,7 +2,7 @@ package app.download;
 
 import downloader.RequestBuilder;
 
-import crash.CrashReporter;
+import support.CrashReporter;
 
 import app.tasks.TaskCallback;
 import app.tasks.RunnableDispatcher;
@@ -68,7 +68,7 @@ public final class FileSyncManager
         this.retryCounts = new HashMap();
         this.progress = 0.0f;
         this.statusText = "";
-        this.activity = GameActivity.instance;
+        this.activity = GameActivity.currentInstance;
         this.serverUrl = serverUrl;
         this.listPath = listPath;
     }
@@ -274,7 +274,7 @@ public final class FileSyncManager
                     this.completedFiles = 0;
                     // An empty queue shows the completion dialog without creating a pool.
                     if (((LinkedList<FileInfo>)list).isEmpty()) {
-                        GameActivity.instance.runOnUiThread(new DialogTask(this, 29));
+                        GameActivity.currentInstance.runOnUiThread(new DialogTask(this, 29));
                         return;
                     }
                     ((LinkedList<FileInfo>)list).sort(new SortComparator(4));
@@ -319,7 +319,7 @@ public final class FileSyncManager
                     // Otherwise the counters are reset and the whole sync runs again, with no
                     // limit.
                     if (isUpToDate(expectedFiles, ignoredFiles, childPath)) {
-                        GameActivity.instance.runOnUiThread(new DialogTask(this, 29));
+                        GameActivity.currentInstance.runOnUiThread(new DialogTask(this, 29));
                         return;
                     }
                     this.retryCounts.clear();

@@ -32,7 +32,7 @@ abstract class SupportUtils : Callbacks {
     override fun onFinish() {}
 
     companion object {
-        @JvmStatic
+        @JvmField
         var enabled = false
 
         @JvmStatic

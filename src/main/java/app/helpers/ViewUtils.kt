@@ -17,13 +17,13 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.view.Window
 import androidx.core.view.allViews
+import app.activity.ListenerHolder
 import common.Utils
 import compat.ContextApi29
 import errors.ByteFormatter
 import insets.DecorFitting
 import io.sentry.c_2
 import io.sentry.p_2
-import pooling.ListenerHolder
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
@@ -36,7 +36,7 @@ abstract class ViewUtils {
             for (view in root.allViews) {
                 // A missing holder is created and stored, so later lookups on the same view get
                 // the same instance.
-                val initialTagData = view.getTag(R.id.reply_avatar_image) as ListenerHolder? ?: ListenerHolder().also {
+                val initialTagData = view.getTag(R.id.reply_avatar_image) as ListenerHolder? ?: ListenerHolder(false).also {
                     view.setTag(R.id.reply_avatar_image, it)
                 }
 

@@ -11,10 +11,10 @@ import archive.ArchiveEntry
 import base.LazyValue
 import bridge.ByteRange
 import app.bridge.LimitedInputStream
+import app.emoji.EmojiConfigHolder
 import builders.CollectionBuilder
 import connect.ConnectionFactory
-import download.DownloadRequest
-import emoji.EmojiConfigHolder
+import transfer.DownloadRequest
 import http.HttpConnection
 import io.sentry.android.replay.y_2
 import prefs.PrefKey

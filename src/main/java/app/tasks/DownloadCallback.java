@@ -7,17 +7,27 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import app.download.FileSyncManager;
+
 import streams.InputStreamSource;
 
+import transfer.DownloadRequest;
+
 /**
- * An index of a zip archive's entries, by their path inside the archive.
+ * An index of a zip archive's entries, by their path inside the archive; also the listener of one
+ * game file download, which sets its two flags.
  */
-public final class DownloadCallback {
+public final class DownloadCallback implements DownloadRequest.Listener {
     public final HashMap<String, ArchiveEntry> entries = new HashMap<>();
     public File archive;
+    public FileSyncManager manager;
+    public AtomicBoolean ok;
+    public AtomicBoolean failed;
+    public String url;
 
     public DownloadCallback(File archive) throws IOException {
         this.archive = archive;
@@ -30,6 +40,28 @@ public final class DownloadCallback {
                 }
             }
         }
+    }
+
+    public DownloadCallback(FileSyncManager manager, AtomicBoolean ok, AtomicBoolean failed, String url) {
+        this.manager = manager;
+        this.ok = ok;
+        this.failed = failed;
+        this.url = url;
+    }
+
+    @Override
+    public void onComplete() {
+        manager.completedFiles++;
+        ok.set(true);
+    }
+
+    /** A failure counts as a retry of the url. */
+    @Override
+    public void onError(Exception error) {
+        error.printStackTrace();
+        Integer retries = (Integer) manager.retryCounts.get(url);
+        manager.retryCounts.put(url, retries == null ? 1 : retries + 1);
+        failed.set(true);
     }
 
     /**

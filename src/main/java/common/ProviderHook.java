@@ -1,0 +1,6 @@
+package common;
+
+/** A value provider, such as a flag value. */
+public interface ProviderHook {
+    Object computeValue();
+}

@@ -1,0 +1,6 @@
+package components;
+
+/** Creates a component's instance. */
+public interface ComponentFactory {
+    Object create();
+}

@@ -1,0 +1,6 @@
+package delivery;
+
+/** How soon the events of a delivery context go out. */
+public enum DeliveryPriority {
+    DEFAULT, HIGHEST
+}

@@ -1,0 +1,7 @@
+package drawing;
+
+/**
+ * The path a corner shape draws into.
+ */
+public interface PathTarget {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A callback handed to a view; the receiver decides when it runs.
+ */
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+package input;
+
+/**
+ * An input source whose listeners a ListenerHolder keeps.
+ */
+public class InputEvent {
+}

@@ -1,0 +1,7 @@
+package shape;
+
+/**
+ * Cut corner family (1) of a shape; its operations are those of RoundedCorner.
+ */
+public class CutCorner extends RoundedCorner {
+}

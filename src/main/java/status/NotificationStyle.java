@@ -1,0 +1,8 @@
+package status;
+
+/** A module's versions and the choice: 1 the remote one, -1 the local one, 0 none. */
+public final class NotificationStyle {
+    public int localVersion;
+    public int remoteVersion;
+    public int status;
+}

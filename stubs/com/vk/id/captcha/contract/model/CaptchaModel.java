@@ -1,0 +1,5 @@
+/* Stand-in for the VK ID SDK's captcha model type (a type bound only). */
+package com.vk.id.captcha.contract.model;
+
+public interface CaptchaModel {
+}
