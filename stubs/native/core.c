@@ -9,10 +9,10 @@
 static void print_call(const char *name, const char *format, ...) {
     va_list args;
     va_start(args, format);
-    printf("core: %s(", name);
-    vprintf(format, args);
-    printf(")\n");
-    fflush(stdout);
+    fprintf(stderr, "core: %s(", name);
+    vfprintf(stderr, format, args);
+    fprintf(stderr, ")\n");
+    fflush(stderr);
     va_end(args);
 }
 

@@ -53,7 +53,16 @@ public class UpdateDownloadTest {
     }
 
     @Test
-    public void failedUpdateIsToldToThePage() throws Exception {
+    public void failedUpdateIsToldToThePageAndOneRunsAtATime() throws Exception {
+        UpdateManager.inProgress = true;
+        UpdateManager.failed = false;
+        Page.send(activity, 17, base + "/app.apk");
+        Thread.sleep(500);
+        Page.idle();
+        assertTrue(UpdateManager.inProgress);
+        assertFalse(UpdateManager.failed);
+
+        UpdateManager.inProgress = false;
         Page.send(activity, 17, base + "/app.apk");
         LocalServer.await(() -> String.valueOf(Page.lastScript(activity)).contains("updateFailed"));
         assertTrue(UpdateManager.failed);

@@ -111,6 +111,19 @@ public class DeferredTasksTest {
         VKCaptchaWebViewActivity activity = Robolectric.buildActivity(VKCaptchaWebViewActivity.class).setup().get();
         new DispatchTask("token", 8, activity).run();
         assertEquals("token", shadowOf(activity).getResultIntent().getStringExtra("token"));
+        org.json.JSONObject message = new org.json.JSONObject();
+        new DispatchTask(9, message, new com.vk.id.captcha.web.e_2(v -> got[0] = v)).run();
+        assertSame(message, got[0]);
+        new DispatchTask(10, new com.vk.id.captcha.web.g_2(v -> got[0] = v), new android.webkit.WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        }).run();
+        assertEquals("offline", got[0]);
 
         ShadowLog.clear();
         CountDownLatch latch = new CountDownLatch(1);
