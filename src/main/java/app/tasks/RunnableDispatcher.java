@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ui.ErrorDialogTask;
 import app.fontrequest.FontRequestResult;
-import app.request.RequestBuilder;
+import base.Tuple;
 import app.fontprovider.FontProviderLoader;
 import app.reporting.CrashReporter;
 import app.emoji.EmojiConfigHolder;
@@ -91,7 +91,7 @@ public final class RunnableDispatcher implements Runnable {
                 // When no F2_2 is given, one is built from hub.y and marked "auto". Both paths
                 // write to "trace.json".
                 if (f2 == null) {
-                    RequestBuilder requestBuilder = hub.y;
+                    Tuple requestBuilder = hub.y;
                     f2 = new F2_2(
                             (io.sentry.protocol.t_2) requestBuilder.first,
                             (I2_2) requestBuilder.second,
