@@ -9,10 +9,12 @@
 static void print_call(const char *name, const char *format, ...) {
     va_list args;
     va_start(args, format);
+    flockfile(stderr);
     fprintf(stderr, "core: %s(", name);
     vfprintf(stderr, format, args);
     fprintf(stderr, ")\n");
     fflush(stderr);
+    funlockfile(stderr);
     va_end(args);
 }
 

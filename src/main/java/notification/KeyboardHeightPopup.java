@@ -53,7 +53,7 @@ public final class KeyboardHeightPopup extends PopupWindow implements ViewTreeOb
         GameActivity gameActivity = hostActivity;
         if (gameActivity != null) {
             int orientation = activity.getResources().getConfiguration().orientation;
-            AnalyticsLogger.logValue("df25470c6a187322a79a3dc42ad6727b", keyboardHeight);
+            AnalyticsLogger.logEvent("df25470c6a187322a79a3dc42ad6727b", keyboardHeight);
         }
     }
 }

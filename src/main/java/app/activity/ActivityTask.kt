@@ -122,7 +122,7 @@ class ActivityTask(
                     )
                 } catch (throwable: RuntimeException) {
                     CrashReporter.report(throwable)
-                    AnalyticsLogger.put("8a8226fc8e8171cccb778a91ff43254a", false)
+                    AnalyticsLogger.logEvent("8a8226fc8e8171cccb778a91ff43254a", false)
                 }
             }
 

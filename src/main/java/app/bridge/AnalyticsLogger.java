@@ -21,10 +21,6 @@ public abstract class AnalyticsLogger {
         registered.add(type);
     }
 
-    public static void register(Class<?> type) {
-        registerClass(type);
-    }
-
     public static void logEvent(String name, Object... args) {
         GameActivity activity = GameActivity.currentInstance;
         if (activity == null || activity.webBridge == null || !activity.webBridge.ready) {
@@ -37,17 +33,5 @@ public abstract class AnalyticsLogger {
         String script = "window.onAppEvent(" + JSONObject.quote(name) + ", " + json + ")";
         WebView webView = activity.webBridge.webView;
         activity.runOnUiThread(() -> webView.evaluateJavascript(script, null));
-    }
-
-    public static void logValue(String name, Object... args) {
-        logEvent(name, args);
-    }
-
-    public static void put(String name, Object... args) {
-        logEvent(name, args);
-    }
-
-    public static void log(String name, Object... args) {
-        logEvent(name, args);
     }
 }

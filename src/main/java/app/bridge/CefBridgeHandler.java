@@ -501,14 +501,14 @@ public final class CefBridgeHandler {
                     bridge.ready = false;
                     AnalyticsLogger.registered.clear();
 
-                    AnalyticsLogger.register(WebUtils.class);
-                    AnalyticsLogger.register(CacheHelper.class);
-                    AnalyticsLogger.register(GameConfig.class);
-                    AnalyticsLogger.register(SupportUtils.class);
-                    AnalyticsLogger.register(MessageToaster.class);
-                    AnalyticsLogger.register(ViewUtils.class);
-                    AnalyticsLogger.register(NetworkHelper.class);
-                    AnalyticsLogger.register(BackgroundHelper.class);
+                    AnalyticsLogger.registerClass(WebUtils.class);
+                    AnalyticsLogger.registerClass(CacheHelper.class);
+                    AnalyticsLogger.registerClass(GameConfig.class);
+                    AnalyticsLogger.registerClass(SupportUtils.class);
+                    AnalyticsLogger.registerClass(MessageToaster.class);
+                    AnalyticsLogger.registerClass(ViewUtils.class);
+                    AnalyticsLogger.registerClass(NetworkHelper.class);
+                    AnalyticsLogger.registerClass(BackgroundHelper.class);
 
                     ArrayList<RouteEntry> pathHandlers = new ArrayList<RouteEntry>();
                     AssetPathHandler assetHandler =

@@ -52,7 +52,7 @@ public abstract class DownloadStarter {
             }
         }
         FileSyncManager manager = new FileSyncManager(serverUrl, listPath);
-        AnalyticsLogger.log("7b8dcb4a68f34aef2bfbfa068a4dacbc");
+        AnalyticsLogger.logEvent("7b8dcb4a68f34aef2bfbfa068a4dacbc");
         String absolutePath = manager.activity.getExternalFilesDir("").getAbsolutePath();
         TaskCallback callback = new TaskCallback(19, manager, absolutePath);
         // The {server} placeholder is filled from the manager's server URL through the path

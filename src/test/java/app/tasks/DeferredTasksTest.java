@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Intent;
+import android.content.*;
+import android.content.pm.*;
+import android.database.*;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebResourceResponse;
@@ -22,6 +26,7 @@ import holders.ValueHolder;
 import io.sentry.*;
 import io.sentry.ndk.NativeScope;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.*;
@@ -78,6 +83,54 @@ public class DeferredTasksTest {
 
         run(null, new g_2(code -> got[0] = code), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null), 7);
         assertEquals(404, got[0]);
+    }
+
+    /** A system app's emoji font provider; its one font file is not a font. */
+    public static final class EmojiFonts extends ContentProvider {
+        static boolean opened;
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor fonts = new MatrixCursor(new String[] {"_id", "file_id", "font_ttc_index",
+                    "font_variation_settings", "font_weight", "font_italic", "result_code"});
+            fonts.addRow(new Object[] {1, 1, 0, null, 400, 0, 0});
+            return fonts;
+        }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            opened = true;
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "font"), ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void emojiFontIsOpenedFromTheSystemsProvider() throws Exception {
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = provider.packageName = "fonts";
+        provider.name = EmojiFonts.class.getName();
+        PackageInfo fonts = new PackageInfo();
+        fonts.packageName = "fonts";
+        fonts.applicationInfo = provider.applicationInfo = new ApplicationInfo();
+        fonts.applicationInfo.packageName = "fonts";
+        fonts.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        fonts.signatures = new Signature[] {new Signature("0102")};
+        shadowOf(app.getPackageManager()).installPackage(fonts);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName("fonts", provider.name),
+                new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+        Robolectric.buildContentProvider(EmojiFonts.class).create(provider);
+
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        run(new app.emoji.EmojiConfigHolder(app), new app.reporting.CrashReporter() {
+            public void onLoaded(android.graphics.Typeface font) { got[1] = font; }
+            public void onFailed(Throwable error) { got[1] = error; }
+        }, pool, 4);
+        assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        assertTrue(EmojiFonts.opened);
+        assertEquals("Unable to open the emoji font.", ((Throwable) got[1]).getMessage());
     }
 
     @Test

@@ -346,6 +346,10 @@ public class GameActivity extends g_2 {
       if (popup != null) {
          View root = this.rootLayout;
          if (!popup.isShowing()) {
+            // onStop took the listener off; removing first keeps the first resume at one listener.
+            ViewTreeObserver observer = popup.anchorView.getViewTreeObserver();
+            observer.removeOnGlobalLayoutListener(popup);
+            observer.addOnGlobalLayoutListener(popup);
             root.post(new DispatchTask(4, popup, root));
          }
       }

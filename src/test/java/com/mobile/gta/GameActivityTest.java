@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.WebResourceResponse;
@@ -25,6 +26,7 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import notification.InGameNotifier;
+import notification.KeyboardHeightPopup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,10 +76,17 @@ public class GameActivityTest {
     }
 
     @Test
-    public void keyboardHeightGoesToThePage() {
-        GameActivity activity = Page.start();
-        activity.inputPopup.onGlobalLayout();
-        assertEquals("window.onAppEvent(\"df25470c6a187322a79a3dc42ad6727b\", [0])", Page.lastScript(activity));
+    public void keyboardHeightGoesToThePageAfterAStopToo() {
+        ActivityController<GameActivity> controller = Page.launch();
+        GameActivity activity = controller.get();
+        controller.pause().stop().restart().resume();
+        Page.idle();
+        KeyboardHeightPopup popup = activity.inputPopup;
+        Rect frame = new Rect();
+        popup.anchorView.getWindowVisibleDisplayFrame(frame);
+        popup.landscapeBottom = popup.portraitBottom = frame.bottom + 320;
+        popup.anchorView.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("window.onAppEvent(\"df25470c6a187322a79a3dc42ad6727b\", [320])", Page.lastScript(activity));
     }
 
     @Test
