@@ -17,10 +17,6 @@ public abstract class CrashReporter {
         F_2.c("CrashReporter", "Reported: " + error, error);
     }
 
-    public static void report(Throwable error) {
-        reportException(error);
-    }
-
     /** The theme's value of the attribute, or null when the theme has none. */
     public static TypedValue resolveAttribute(Context context, int attributeId) {
         TypedValue value = new TypedValue();

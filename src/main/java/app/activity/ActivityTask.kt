@@ -121,7 +121,7 @@ class ActivityTask(
                         VKIDAuthParams.Builder().build(),
                     )
                 } catch (throwable: RuntimeException) {
-                    CrashReporter.report(throwable)
+                    CrashReporter.reportException(throwable)
                     AnalyticsLogger.logEvent("8a8226fc8e8171cccb778a91ff43254a", false)
                 }
             }

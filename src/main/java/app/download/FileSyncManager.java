@@ -333,7 +333,7 @@ public final class FileSyncManager
         }
         catch (Exception throwable) {
             throwable.printStackTrace();
-            CrashReporter.report(throwable);
+            CrashReporter.reportException(throwable);
             this.activity.runOnUiThread(new DispatchTask(3, this, throwable));
         }
     }

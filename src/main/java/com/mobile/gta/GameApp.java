@@ -75,7 +75,7 @@ public class GameApp extends Application implements t_2 {
       try {
          VKID.Companion.init(this);
       } catch (RuntimeException e) {
-         CrashReporter.report(e);
+         CrashReporter.reportException(e);
       }
 
       (new Thread(new Q1_2(7), "GpuTierWarmUp")).start();
