@@ -90,7 +90,7 @@ public final class FileSyncManager
             if (!list2.contains(e) && !set2.contains(e.name.toLowerCase())) {
                 list.add(e);
             }
-            if (set2.contains(e.name.toLowerCase()) && !new File(childPath + "/" + e.path + "/" + e.name).exists()) {
+            if (set2.contains(e.name.toLowerCase()) && !new File(childPath + "/" + e.path.replace('\\', '/') + "/" + e.name).exists()) {
                 list.add(e);
             }
         }
@@ -221,6 +221,7 @@ public final class FileSyncManager
         // only when absent, not when changed.
         final HashSet ignoredFiles = new HashSet();
         ignoredFiles.add("gta_sa.set");
+        ThreadPoolExecutor executor = null;
         try {
             final HashSet set = new HashSet();
             collectFiles(new File(childPath), set);
@@ -238,7 +239,7 @@ public final class FileSyncManager
                     ((LinkedList<FileInfo>)list).add(fileInfo);
                     this.pendingBytes += fileInfo.packedSize;
                 }
-                if (ignoredFiles.contains(fileInfo.name.toLowerCase()) && !new File(childPath + "/" + fileInfo.path + "/" + fileInfo.name).exists()) {
+                if (ignoredFiles.contains(fileInfo.name.toLowerCase()) && !new File(childPath + "/" + fileInfo.path.replace('\\', '/') + "/" + fileInfo.name).exists()) {
                     ((LinkedList<FileInfo>)list).add(fileInfo);
                     this.pendingBytes += fileInfo.packedSize;
                 }
@@ -280,7 +281,7 @@ public final class FileSyncManager
                     ((LinkedList<FileInfo>)list).sort(new SortComparator(4));
                     // The pool has cores minus two threads, with at least 2. For example, 8 cores
                     // gives 6 threads and 3 cores gives 2.
-                    final ThreadPoolExecutor executor = (ThreadPoolExecutor)Executors.newFixedThreadPool(Math.max(Runtime.getRuntime().availableProcessors() - 2, 2));
+                    executor = (ThreadPoolExecutor)Executors.newFixedThreadPool(Math.max(Runtime.getRuntime().availableProcessors() - 2, 2));
                     // Downloads run one at a time on this thread, and only the follow-up work goes
                     // to the pool. After a failure, a notice is shown and the loop waits 5
                     // seconds.
@@ -335,6 +336,9 @@ public final class FileSyncManager
             throwable.printStackTrace();
             CrashReporter.reportException(throwable);
             this.activity.runOnUiThread(new DispatchTask(3, this, throwable));
+            if (executor != null) {
+                executor.shutdown();
+            }
         }
     }
 }

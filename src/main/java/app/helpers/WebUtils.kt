@@ -115,6 +115,7 @@ abstract class WebUtils {
                 }
 
                 descriptor.url = location
+                conn.connection.disconnect()
                 conn = ConnectionFactory.instance.newConnection()
                 conn.connect(descriptor)
                 status = conn.responseCode()
@@ -189,10 +190,10 @@ abstract class WebUtils {
                 else -> URLConnection.guessContentTypeFromName(relativePath) ?: "text/plain"
             }
 
+            DownloadCallback.checkPath(relativePath)
             // Paths ending in ".svgz" take the other branch, with no range handling or explicit
             // status.
             if(!relativePath.endsWith(".svgz")){
-                DownloadCallback.checkPath(relativePath)
                 val entry = downloadCallback.entries[relativePath] as ArchiveEntry? ?: throw FileNotFoundException(relativePath)
                 val length = entry.size
 
@@ -309,9 +310,9 @@ abstract class WebUtils {
                     throw IOException("Rename Failed")
                 }
             } finally {
-                // Whether the rename succeeds or throws, the source path is removed afterward,
-                // unless its delete fails.
-                if (srcFile.exists()) {
+                // A source left by a failed rename is removed only while the destination still
+                // exists, so one of the two contents is always kept.
+                if (srcFile.exists() && File(to).exists()) {
                     srcFile.delete()
                 }
             }

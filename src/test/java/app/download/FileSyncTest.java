@@ -141,13 +141,15 @@ public class FileSyncTest {
         byte[] packedA = LocalServer.files.remove(a);
         byte[] packedB = LocalServer.files.put(b, "not an archive".getBytes());
         write("gta_sa.set", "own");
+        serve("data\\conf", "gta_sa.set", "listed");
+        write("data/conf/gta_sa.set", "own");
         startSync();
         LocalServer.await(() -> notices().contains(activity.getString(R.string.file_download_failed, "a.txt")));
         LocalServer.files.put(a, packedA);
         LocalServer.await(() -> notices().contains(activity.getString(R.string.unpack_failed, 2)));
         LocalServer.files.put(b, packedB);
         awaitReady();
-        assertEquals(Map.of("data/a.txt", "alpha", "data/b.txt", "beta", "gta_sa.set", "own"), files());
+        assertEquals(Map.of("data/a.txt", "alpha", "data/b.txt", "beta", "data/conf/gta_sa.set", "own", "gta_sa.set", "own"), files());
     }
 
     @Test

@@ -135,6 +135,9 @@ public class HelperCallsTest {
         WebUtils.replaceFile(from.getPath(), to.getPath());
         assertFalse(from.exists());
         assertEquals(1, to.length());
+        Files.write(from.toPath(), new byte[]{3});
+        assertThrows(java.io.IOException.class, () -> WebUtils.replaceFile(from.getPath(), new File(dir, "none/b").getPath()));
+        assertTrue(from.exists());
         assertEquals(new File(app.getFilesDir(), "datastore/s.pb"), ViewUtils.getDataStoreFile(app, "s.pb"));
         assertEquals(WebUtils.createKey("k"), WebUtils.createKey("k"));
 

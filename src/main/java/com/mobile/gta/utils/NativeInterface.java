@@ -125,6 +125,7 @@ public class NativeInterface {
 				instance.eglContext = instance.egl.eglCreateContext(instance.eglDisplay, instance.eglConfig, EGL10.EGL_NO_CONTEXT, ctxAttr);
 				if (instance.eglContext == null || instance.eglContext == EGL10.EGL_NO_CONTEXT) {
 					System.out.println("eglContext is null or EGL10.EGL_NO_CONTEXT");
+					instance.eglContext = null;
 					return;
 				}
 			}
@@ -176,6 +177,9 @@ public class NativeInterface {
 		}
 		if (!instance.egl.eglSwapBuffers(instance.eglDisplay, instance.eglSurface)) {
 			System.out.println("eglSwapBuffer: " + instance.egl.eglGetError());
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Trace.isEnabled()) {
+				Trace.endSection();
+			}
 			return false;
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Trace.isEnabled()) {
