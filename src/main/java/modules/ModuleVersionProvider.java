@@ -2,9 +2,9 @@ package modules;
 
 import android.content.Context;
 
-import status.NotificationStyle;
+import status.ModuleStatus;
 
 /** Chooses between the local and the remote version of a module. */
 public interface ModuleVersionProvider {
-    NotificationStyle resolveModuleStatus(Context context, String loaderName, ModuleLoaderContext loader);
+    ModuleStatus resolveModuleStatus(Context context, String loaderName, ModuleLoaderContext loader);
 }

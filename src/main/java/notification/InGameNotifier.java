@@ -1,6 +1,5 @@
 package notification;
 
-import H2.m_2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -25,15 +24,13 @@ import android.widget.TextView;
 import com.mobile.gta.GameActivity;
 import com.mobile.gta.GameApp;
 
-import io.sentry.Q1_2;
+import app.tasks.AppTask;
 import io.sentry.android.core.F_2;
 
 import java.util.ArrayDeque;
 
 import app.download.MainThreadTask;
 import app.helpers.DispatchTask;
-import v.NotificationType;
-import R0.NotificationStyle;
 
 /**
  * Shows one notification at a time on the current GameActivity's decor view and queues the rest.
@@ -90,7 +87,7 @@ public abstract class InGameNotifier {
                 .translationY(-(view.getHeight() + params.topMargin))
                 .setDuration(200)
                 .setInterpolator(new AccelerateInterpolator())
-                .setListener(new m_2(view, 7))
+                .setListener(new SlideOutEndListener(view, 7))
                 .start();
     }
 
@@ -135,7 +132,7 @@ public abstract class InGameNotifier {
     }
 
     // Auto-dismiss callback, posted after each notification's duration.
-    public static final Q1_2 dismissRunnable = new Q1_2(8);
+    public static final AppTask dismissRunnable = new AppTask(8);
 
     // Main thread. Dequeue next notification and show it.
     public static void showNext() {

@@ -3,7 +3,7 @@ package app.activity
 import com.mobile.gta.GameActivity
 import input.InputEvent
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.jvm.internal.i
+import kotlin.jvm.internal.FunctionReference
 
 class ListenerHolder(
     var flag: Boolean,
@@ -28,5 +28,5 @@ class ListenerHolder(
         value = listener
     }
 
-    var listener: i? = null
+    var listener: FunctionReference? = null
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.activity.ActivityTask;
+import app.tasks.AppTask;
 import activity.SurfaceCallback;
 import app.activity.SystemUiListener;
 import app.download.DownloadStarter;
@@ -36,7 +37,6 @@ import com.mobile.gta.browser.WebViewNativeHelper;
 
 import common.DownloadListener;
 
-import io.sentry.Q1_2;
 import io.sentry.protocol.E_2;
 import io.sentry.y1_2;
 
@@ -496,7 +496,7 @@ public final class CefBridgeHandler {
                     }
 
                     WebBridge bridge = activity.webBridge;
-                    Q1_2 sentryHook = new Q1_2(3);
+                    AppTask pageLoaded = new AppTask(3);
 
                     bridge.ready = false;
                     AnalyticsLogger.registered.clear();
@@ -522,7 +522,7 @@ public final class CefBridgeHandler {
                         new AssetLoader(pathHandlers);
 
                     bridge.webView.setWebViewClient(
-                        new BridgeWebViewClient(resolver, sentryHook)
+                        new BridgeWebViewClient(resolver, pageLoaded)
                     );
                     bridge.webView.loadUrl("https://appassets.androidplatform.net/index.html");
                 }

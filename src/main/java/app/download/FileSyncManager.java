@@ -7,6 +7,7 @@ import support.CrashReporter;
 import app.tasks.TaskCallback;
 import app.tasks.RunnableDispatcher;
 import app.tasks.DownloadCallback;
+import app.tasks.AppTask;
 
 import android.os.Environment;
 import android.os.StatFs;
@@ -19,8 +20,6 @@ import app.helpers.DispatchTask;
 import dialogs.DialogTask;
 
 import format.ByteFormatter;
-
-import io.sentry.Q1_2;
 
 import notification.InGameNotifier;
 
@@ -309,7 +308,7 @@ public final class FileSyncManager
                         }
                     }
                     executor.shutdown();
-                    this.activity.runOnUiThread(new Q1_2(6));
+                    this.activity.runOnUiThread(new AppTask(6));
                     // If the pool does not finish within ten minutes, a notice is shown and the
                     // method returns without a rescan.
                     if (!executor.awaitTermination(10L, TimeUnit.MINUTES)) {

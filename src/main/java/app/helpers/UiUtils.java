@@ -31,7 +31,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.datastore.preferences.protobuf.y_2;
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -57,7 +57,7 @@ public abstract class UiUtils {
     public abstract TransformationMethod applyTransformation(TransformationMethod method);
     public abstract InputFilter[] withFilters(InputFilter[] filters);
     public abstract int encodeString(String input, byte[] buffer, int offset, int size);
-    public abstract  String decodeBytes(byte[] input, int offset, int size) throws y_2;
+    public abstract  String decodeBytes(byte[] input, int offset, int size) throws InvalidProtocolBufferException;
 
     /**
      * Scales the foreground alpha by opacity, then composites over the background: alpha 200 at

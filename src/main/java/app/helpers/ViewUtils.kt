@@ -20,7 +20,7 @@ import androidx.core.view.allViews
 import app.activity.ListenerHolder
 import common.Utils
 import compat.ContextApi29
-import errors.ByteFormatter
+import errors.ErrorUtils
 import insets.DecorFitting
 import io.sentry.c_2
 import io.sentry.p_2
@@ -116,7 +116,7 @@ abstract class ViewUtils {
                 try {
                     Utils.close(p)
                 } catch (y:Throwable) {
-                    ByteFormatter.addSuppressed(x, y)
+                    ErrorUtils.addSuppressed(x, y)
                 }
             } else {
                 if(p is AutoCloseable){

@@ -33,7 +33,7 @@ import java.util.List;
 
 import components.ComponentInfo;
 
-import status.NotificationStyle;
+import status.ModuleStatus;
 
 public final class ProfileInstallerTask extends Object implements ComponentHost, ModuleVersionProvider, ProfileResultListener, ProviderHook {
     public static ProfileInstallerTask sInstance;
@@ -130,41 +130,41 @@ public final class ProfileInstallerTask extends Object implements ComponentHost,
     }
 
     @Override
-    public NotificationStyle resolveModuleStatus(
+    public ModuleStatus resolveModuleStatus(
         Context context,
         String loaderName,
         ModuleLoaderContext loader
     ) {
-        var notificationStyle = new NotificationStyle();
+        var moduleStatus = new ModuleStatus();
         var localVersion = loader.getLocalVersion(context, loaderName);
 
-        notificationStyle.localVersion = localVersion;
+        moduleStatus.localVersion = localVersion;
 
         int remoteVersion;
 
         if (localVersion != 0) {
             remoteVersion = loader.loadVersion(context, loaderName, false);
 
-            notificationStyle.remoteVersion = remoteVersion;
+            moduleStatus.remoteVersion = remoteVersion;
         } else {
             remoteVersion = loader.loadVersion(context, loaderName, true);
 
-            notificationStyle.remoteVersion = remoteVersion;
+            moduleStatus.remoteVersion = remoteVersion;
         }
 
-        if (notificationStyle.localVersion == 0) {
+        if (moduleStatus.localVersion == 0) {
             if (remoteVersion == 0) {
-                notificationStyle.status = 0;
+                moduleStatus.status = 0;
 
-                return notificationStyle;
+                return moduleStatus;
             }
         } else {
-            localVersion = notificationStyle.localVersion;
+            localVersion = moduleStatus.localVersion;
         }
 
-        notificationStyle.status = !(localVersion >= remoteVersion) ? 1 : -1;
+        moduleStatus.status = !(localVersion >= remoteVersion) ? 1 : -1;
 
-        return notificationStyle;
+        return moduleStatus;
     }
 
     @Override

@@ -16,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTrace;
-import status.NotificationStyle;
+import status.ModuleStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInstallerTaskTest {
     private final ProfileInstallerTask task = ProfileInstallerTask.KIND_11;
 
-    private NotificationStyle status(int local, int remote, int staged) {
+    private ModuleStatus status(int local, int remote, int staged) {
         return task.resolveModuleStatus(null, "m", new ModuleLoaderContext() {
             public int getLocalVersion(Context c, String name) { return local; }
             public int loadVersion(Context c, String name, boolean staging) { return staging ? staged : remote; }
@@ -31,7 +31,7 @@ public class ProfileInstallerTaskTest {
 
     @Test
     public void modulesComponentsKeysPathsAndFlags() throws Exception {
-        NotificationStyle s = status(2, 5, 9);
+        ModuleStatus s = status(2, 5, 9);
         assertEquals(Arrays.asList(2, 5, 1), Arrays.asList(s.localVersion, s.remoteVersion, s.status));
         assertEquals(-1, status(5, 3, 9).status);
         assertEquals(9, status(0, 3, 9).remoteVersion);

@@ -46,7 +46,7 @@ import com.mobile.gta.browser.WebViewNativeHelper;
 
 import h.g_2;
 
-import io.sentry.Q1_2;
+import app.tasks.AppTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class GameActivity extends g_2 {
       }
 
       if (requestCode == 300) {
-         (new Handler()).postDelayed(new Q1_2(4), 300L);
+         (new Handler()).postDelayed(new AppTask(4), 300L);
          if (grantResults.length > 0 && grantResults[0] == 0) {
             WebViewNativeHelper.sendJsEvent("1bb1a67a0135e86ec121d3ab1b7c9908", new Object[0]);
             return;

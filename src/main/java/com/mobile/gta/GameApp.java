@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.config.SentrySetup;
 import support.CrashReporter;
@@ -17,7 +17,7 @@ import app.tasks.ActivityCallbacks;
 import com.vk.id.VKID;
 
 import io.sentry.H2_2;
-import io.sentry.Q1_2;
+import app.tasks.AppTask;
 import io.sentry.android.core.X_2;
 import io.sentry.android.core.performance.f_2;
 import io.sentry.android.core.performance.g_2;
@@ -25,7 +25,7 @@ import io.sentry.android.core.q_2;
 import io.sentry.protocol.E_2;
 import io.sentry.y1_2;
 
-public class GameApp extends Application implements t_2 {
+public class GameApp extends Application implements LifecycleObserver {
    public static GameApp instance;
    public final ActivityCallbacks lifecycleCallbacks = new ActivityCallbacks(this, 2);
 
@@ -78,8 +78,8 @@ public class GameApp extends Application implements t_2 {
          CrashReporter.reportException(e);
       }
 
-      (new Thread(new Q1_2(7), "GpuTierWarmUp")).start();
-      ProcessLifecycleOwner.i.f.a(this);
+      (new Thread(new AppTask(7), "GpuTierWarmUp")).start();
+      ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
       this.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
       uptime = SystemClock.uptimeMillis();
       onCreateSpan = f_2.b().e;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.prefs.Preferences;
@@ -35,7 +36,10 @@ public class GameAppTest {
         assertEquals("0.46-apk", y1_2.options.release);
         assertSame(PreferenceManager.getDefaultSharedPreferences(app), Preferences.getInstance().preferences);
         assertNotNull(VKID.getInstance());
-        assertTrue(ProcessLifecycleOwner.i.f.observers.contains(app));
+        LifecycleRegistry lifecycle = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = lifecycle.getObserverCount();
+        lifecycle.removeObserver(app);
+        assertEquals(observers - 1, lifecycle.getObserverCount());
         Page.start();
         assertTrue(y1_2.b().breadcrumbs.contains("GameActivity.resumed"));
     }
@@ -45,10 +49,12 @@ public class GameAppTest {
         GameApp app = (GameApp) RuntimeEnvironment.getApplication();
         IllegalStateException failure = new IllegalStateException("no client");
         VKID.initFailure = failure;
-        ProcessLifecycleOwner.i.f.observers.clear();
+        LifecycleRegistry lifecycle = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        lifecycle.removeObserver(app);
+        int observers = lifecycle.getObserverCount();
         app.onCreate();
         assertTrue(y1_2.b().errors.contains(failure));
-        assertTrue(ProcessLifecycleOwner.i.f.observers.contains(app));
+        assertEquals(observers + 1, lifecycle.getObserverCount());
         VKID.Companion.init(app);
     }
 }

@@ -1,4 +1,4 @@
-package io.sentry;
+package app.tasks;
 
 import app.bridge.AnalyticsLogger;
 
@@ -12,10 +12,10 @@ import notification.InGameNotifier;
  * system bars are hidden again; 6 the page hears that the downloads are done and unpacking runs;
  * 7 the device facts (GPU tier) are computed ahead of use; 8 the shown notification is dismissed.
  */
-public final class Q1_2 implements Runnable {
+public final class AppTask implements Runnable {
     public final int kind;
 
-    public Q1_2(int kind) {
+    public AppTask(int kind) {
         this.kind = kind;
     }
 

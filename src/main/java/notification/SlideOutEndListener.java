@@ -1,21 +1,19 @@
-package H2;
+package notification;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import notification.InGameNotifier;
-
 /**
  * Animation end listener; kind 7 ends a notification's slide-out: the card is removed, the current
  * entry cleared and the next one shown.
  */
-public final class m_2 extends AnimatorListenerAdapter {
+public final class SlideOutEndListener extends AnimatorListenerAdapter {
     public final View view;
     public final int kind;
 
-    public m_2(View view, int kind) {
+    public SlideOutEndListener(View view, int kind) {
         this.view = view;
         this.kind = kind;
     }

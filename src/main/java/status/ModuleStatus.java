@@ -1,7 +1,7 @@
 package status;
 
 /** A module's versions and the choice: 1 the remote one, -1 the local one, 0 none. */
-public final class NotificationStyle {
+public final class ModuleStatus {
     public int localVersion;
     public int remoteVersion;
     public int status;

@@ -1,4 +1,4 @@
-package v;
+package notification;
 
 /**
  * Notification types 1 to 4 (error, info, warning, success) as ordinals 0 to 3.

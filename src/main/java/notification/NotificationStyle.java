@@ -1,4 +1,4 @@
-package R0;
+package notification;
 
 /**
  * The colours and icon of a notification card.
