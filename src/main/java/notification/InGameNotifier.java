@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.mobile.gta.GameActivity;
 import com.mobile.gta.GameApp;
+import com.mobile.gta.R;
 
 import app.tasks.AppTask;
 import io.sentry.android.core.F_2;
@@ -104,16 +105,16 @@ public abstract class InGameNotifier {
         String title;
         switch (NotificationType.ordinal(type)) {
             case 3:
-                title = context.getString(2131820857);
+                title = context.getString(R.string.notification_success);
                 break;
             case 2:
-                title = context.getString(2131820858);
+                title = context.getString(R.string.notification_warning);
                 break;
             case 0:
-                title = context.getString(2131820855);
+                title = context.getString(R.string.notification_error);
                 break;
             default:
-                title = context.getString(2131820856);
+                title = context.getString(R.string.notification_info);
                 break;
         }
 
@@ -160,16 +161,16 @@ public abstract class InGameNotifier {
         // white text.
         switch (NotificationType.ordinal(entry.category)) {
             case 3:
-                style = new NotificationStyle(Color.rgb(97, 161, 23), Color.WHITE, 2131230901);
+                style = new NotificationStyle(Color.rgb(97, 161, 23), Color.WHITE, R.drawable.ic_notification_success);
                 break;
             case 2:
-                style = new NotificationStyle(Color.rgb(238, 189, 34), Color.WHITE, 2131230902);
+                style = new NotificationStyle(Color.rgb(238, 189, 34), Color.WHITE, R.drawable.ic_notification_warning);
                 break;
             case 0:
-                style = new NotificationStyle(Color.rgb(249, 66, 47), Color.WHITE, 2131230899);
+                style = new NotificationStyle(Color.rgb(249, 66, 47), Color.WHITE, R.drawable.ic_notification_error);
                 break;
             default:
-                style = new NotificationStyle(Color.rgb(225, 225, 225), Color.rgb(33, 33, 33), 2131230900);
+                style = new NotificationStyle(Color.rgb(225, 225, 225), Color.rgb(33, 33, 33), R.drawable.ic_notification_info);
                 break;
         }
 

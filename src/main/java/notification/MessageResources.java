@@ -1,5 +1,7 @@
 package notification;
 
+import com.mobile.gta.R;
+
 import java.util.HashMap;
 
 /**
@@ -14,21 +16,21 @@ public abstract class MessageResources {
     public static final HashMap<String, Integer> messageResIds = new HashMap<String, Integer>();
 
     static {
-        messageResIds.put("net_connecting", 2131820841);
-        messageResIds.put("net_connected", 2131820840);
-        messageResIds.put("net_connection_attempt_failed", 2131820842);
-        messageResIds.put("net_full_server", 2131820845);
-        messageResIds.put("net_server_closed_connection", 2131820848);
-        messageResIds.put("net_server_restarting", 2131820849);
-        messageResIds.put("net_incorrect_version", 2131820846);
-        messageResIds.put("net_bad_nickname", 2131820838);
-        messageResIds.put("net_bad_mod_version", 2131820837);
-        messageResIds.put("net_bad_player_id", 2131820839);
-        messageResIds.put("net_encryption_failed", 2131820844);
-        messageResIds.put("net_wrong_password", 2131820851);
-        messageResIds.put("net_voice_muted", 2131820850);
-        messageResIds.put("net_loading_world", 2131820847);
-        messageResIds.put("net_connection_lost", 2131820843);
+        messageResIds.put("net_connecting", R.string.net_connecting);
+        messageResIds.put("net_connected", R.string.net_connected);
+        messageResIds.put("net_connection_attempt_failed", R.string.net_connection_attempt_failed);
+        messageResIds.put("net_full_server", R.string.net_full_server);
+        messageResIds.put("net_server_closed_connection", R.string.net_server_closed_connection);
+        messageResIds.put("net_server_restarting", R.string.net_server_restarting);
+        messageResIds.put("net_incorrect_version", R.string.net_incorrect_version);
+        messageResIds.put("net_bad_nickname", R.string.net_bad_nickname);
+        messageResIds.put("net_bad_mod_version", R.string.net_bad_mod_version);
+        messageResIds.put("net_bad_player_id", R.string.net_bad_player_id);
+        messageResIds.put("net_encryption_failed", R.string.net_encryption_failed);
+        messageResIds.put("net_wrong_password", R.string.net_wrong_password);
+        messageResIds.put("net_voice_muted", R.string.net_voice_muted);
+        messageResIds.put("net_loading_world", R.string.net_loading_world);
+        messageResIds.put("net_connection_lost", R.string.net_connection_lost);
     }
 
 }

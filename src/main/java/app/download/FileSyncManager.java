@@ -14,6 +14,7 @@ import android.os.StatFs;
 
 import com.avrora.mobile.XXHash;
 import com.mobile.gta.GameActivity;
+import com.mobile.gta.R;
 
 import app.helpers.DispatchTask;
 
@@ -312,7 +313,7 @@ public final class FileSyncManager
                     // If the pool does not finish within ten minutes, a notice is shown and the
                     // method returns without a rescan.
                     if (!executor.awaitTermination(10L, TimeUnit.MINUTES)) {
-                        InGameNotifier.showNotificationWithDuration(1, this.activity.getString(2131820577), 3500L);
+                        InGameNotifier.showNotificationWithDuration(1, this.activity.getString(R.string.files_unpack_timeout), 3500L);
                         return;
                     }
                     // A fresh scan decides the outcome. A match shows the completion dialog.

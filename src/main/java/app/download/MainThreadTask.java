@@ -15,6 +15,7 @@ import cachemeta.CacheRequest;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.mobile.gta.GameApp;
+import com.mobile.gta.R;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -91,12 +92,12 @@ public final class MainThreadTask implements Runnable
             }
             case 1: {
                 // For kind 1, the payload's target must be a FileSyncManager.
-                MessageToaster.show(((FileSyncManager)((RequestExecutor)this.payload).target).activity.getString(2131820638));
+                MessageToaster.show(((FileSyncManager)((RequestExecutor)this.payload).target).activity.getString(R.string.file_list_failed));
                 return;
             }
             case 0: {
                 // For kind 0, the payload is a FileInfo whose name goes into the message.
-                InGameNotifier.showNotification(1, GameApp.getInstance().getString(2131820637, new Object[] { ((FileInfo)this.payload).name }));
+                InGameNotifier.showNotification(1, GameApp.getInstance().getString(R.string.file_download_failed, new Object[] { ((FileInfo)this.payload).name }));
                 return;
             }
         }

@@ -181,7 +181,7 @@ public class GameActivity extends g_2 {
       // The callback is set only after the JavaScript interface is registered.
       this.webBridge.callback = new ActivityTask(this, 0);
       this.splashView = new z_2(this);
-      this.splashView.setImageResource(2131230982);
+      this.splashView.setImageResource(R.drawable.splash);
       this.splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       this.rootLayout.addView(this.splashView, params);
       KeyboardHeightPopup popup = new KeyboardHeightPopup(this);
@@ -301,12 +301,12 @@ public class GameActivity extends g_2 {
          // 0 is PERMISSION_GRANTED; the download remembered earlier is started.
          if (grantResults.length > 0 && grantResults[0] == 0) {
             Handler notifierHandler = InGameNotifier.mainHandler;
-            InGameNotifier.showNotification(4, GameApp.getInstance().getString(2131820864));
+            InGameNotifier.showNotification(4, GameApp.getInstance().getString(R.string.download_started));
             DownloadStarter.startDownload(DownloadStarter.pendingServerUrl, DownloadStarter.pendingListPath);
             return;
          }
 
-         MessageToaster.show(GameApp.getInstance().getString(2131820625));
+         MessageToaster.show(GameApp.getInstance().getString(R.string.storage_permission_denied));
          return;
       }
 
@@ -319,7 +319,7 @@ public class GameActivity extends g_2 {
 
          AnalyticsLogger.logEvent("d0043b74ed333f245e5edf68a667042f", Boolean.FALSE);
          Handler notifierHandler = InGameNotifier.mainHandler;
-         InGameNotifier.showNotification(1, GameApp.getInstance().getString(2131820897));
+         InGameNotifier.showNotification(1, GameApp.getInstance().getString(R.string.microphone_permission_denied));
       }
    }
 
