@@ -240,7 +240,7 @@ public abstract class InGameNotifier {
         int cutoutTop = 0;
         // getDisplayCutout exists only from API 28, and root insets are null while the decor view
         // is unattached.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = decor.getRootWindowInsets();
             DisplayCutout cutout = insets != null ? insets.getDisplayCutout() : null;
             if (cutout != null) {

@@ -579,7 +579,7 @@ public final class CefBridgeHandler {
                     new SystemUiListener(activity, 1)
                 );
 
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     DisplayCutoutHelper.enableCutoutMode(activity.getWindow().getAttributes());
                 }
 

@@ -40,7 +40,7 @@ public abstract class DownloadStarter {
      * Nothing downloads until a later call.
      */
     public static void startDownload(String serverUrl, String listPath) {
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(GameApp.getInstance(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 GameActivity.currentInstance.requestPermissions(

@@ -213,7 +213,7 @@ public class GameActivity extends g_2 {
       this.hideSystemUi();
       this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this, 0));
       // Cutout mode needs API 28 or later.
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          DisplayCutoutHelper.enableCutoutMode(this.getWindow().getAttributes());
       }
 
