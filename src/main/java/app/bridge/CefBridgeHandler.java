@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -560,7 +561,7 @@ public final class CefBridgeHandler {
                 System.out.println("call initGame");
                 activity.initEvent();
 
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 SurfaceView surfaceView = new SurfaceView(activity);
 
                 surfaceView.setLayoutParams(layoutParams);
@@ -573,7 +574,7 @@ public final class CefBridgeHandler {
                 new Thread(new ActivityTask(activity, 1)).start();
                 holder.addCallback(new SurfaceCallback(activity));
                 activity.contentLayout.addView(surfaceView);
-                activity.getWindow().addFlags(1024);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 activity.hideSystemUi();
                 activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                     new SystemUiListener(activity, 1)
@@ -623,7 +624,7 @@ public final class CefBridgeHandler {
                 var hasPermission =
                     ContextCompatHelper.checkSelfPermission(GameActivity.currentInstance, "android.permission.RECORD_AUDIO");
 
-                if (!(hasPermission == 0)) {
+                if (!(hasPermission == PackageManager.PERMISSION_GRANTED)) {
                     Object[] eventArgs = new Object[]{Boolean.TRUE};
 
                     WebViewNativeHelper.sendJsEvent("2dc51d5cad4d6ca361ebb4a3754b7bf4", eventArgs);

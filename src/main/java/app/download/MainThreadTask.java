@@ -51,7 +51,7 @@ public final class MainThreadTask implements Runnable
             // and shows the soft keyboard for it.
             default: {
                 final View view = (View)this.payload;
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             case 5: {

@@ -1,5 +1,7 @@
 package com.mobile.gta;
 
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,11 +10,14 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import app.activity.ActivityTask;
 import app.activity.ListenerHolder;
@@ -114,12 +119,12 @@ public class GameActivity extends g_2 {
       }
 
       // Orientation 0 is landscape, requested before super.onCreate.
-      this.setRequestedOrientation(0);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       super.onCreate(savedInstanceState);
       this.i().a(this, new ListenerHolder(this));
       // 128 is FLAG_KEEP_SCREEN_ON.
-      this.getWindow().addFlags(128);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       GameWebView webView = new GameWebView(this);
       WebView.setWebContentsDebuggingEnabled(false);
 
@@ -130,7 +135,7 @@ public class GameActivity extends g_2 {
       settings.setAllowUniversalAccessFromFileURLs(true);
       settings.setTextZoom(100);
       // 2 is LOAD_NO_CACHE, so pages are always fetched fresh.
-      settings.setCacheMode(2);
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setBuiltInZoomControls(true);
       settings.setSupportZoom(false);
       settings.setUseWideViewPort(true);
@@ -194,11 +199,11 @@ public class GameActivity extends g_2 {
       // Zero width with full height keeps the popup invisible while letting its height follow the
       // area above the keyboard.
       popup.setWidth(0);
-      popup.setHeight(-1);
+      popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
       // 16 is SOFT_INPUT_ADJUST_RESIZE and input method mode 1 is INPUT_METHOD_NEEDED, so the
       // popup resizes when the keyboard opens.
-      popup.setSoftInputMode(16);
-      popup.setInputMethodMode(1);
+      popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+      popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
       View root = this.rootLayout;
       // Deferred through root.post instead of running now; onResume repeats the same check after
       // onStop has dismissed the popup.
@@ -209,7 +214,7 @@ public class GameActivity extends g_2 {
       popup.hostActivity = this;
       this.inputPopup = popup;
       // 1024 is FLAG_FULLSCREEN.
-      this.getWindow().addFlags(1024);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.hideSystemUi();
       this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this, 0));
       // Cutout mode needs API 28 or later.
@@ -253,16 +258,17 @@ public class GameActivity extends g_2 {
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       // 24 and 25 are volume up and down.
-      if (keyCode != 24 && keyCode != 25) {
+      if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
          boolean handled = false;
          // 89, 85 and 90 are rewind, play/pause and fast-forward; 82 is menu, 4 is back.
-         if (keyCode != 89 && keyCode != 85 && keyCode != 90) {
-            if (keyCode != 82 && keyCode != 4) {
+         if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+               && keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+            if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_BACK) {
                handled = super.onKeyDown(keyCode, event);
             }
 
             // Before the engine is ready, back returns false.
-            if (this.engineReady && !handled && keyCode == 4) {
+            if (this.engineReady && !handled && keyCode == KeyEvent.KEYCODE_BACK) {
                this.pressBackEvent();
                return true;
             }
@@ -299,7 +305,7 @@ public class GameActivity extends g_2 {
       if (requestCode == 200) {
          String pendingUrl = DownloadStarter.pendingServerUrl;
          // 0 is PERMISSION_GRANTED; the download remembered earlier is started.
-         if (grantResults.length > 0 && grantResults[0] == 0) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Handler notifierHandler = InGameNotifier.mainHandler;
             InGameNotifier.showNotification(4, GameApp.getInstance().getString(R.string.download_started));
             DownloadStarter.startDownload(DownloadStarter.pendingServerUrl, DownloadStarter.pendingListPath);
@@ -312,7 +318,7 @@ public class GameActivity extends g_2 {
 
       if (requestCode == 300) {
          (new Handler()).postDelayed(new AppTask(4), 300L);
-         if (grantResults.length > 0 && grantResults[0] == 0) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             WebViewNativeHelper.sendJsEvent("1bb1a67a0135e86ec121d3ab1b7c9908", new Object[0]);
             return;
          }
@@ -426,7 +432,10 @@ public class GameActivity extends g_2 {
 
    // Immersive sticky fullscreen with hidden status and navigation bars.
    public final void hideSystemUi() {
-      this.getWindow().getDecorView().setSystemUiVisibility(7942);
+      this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
    }
 
    /**

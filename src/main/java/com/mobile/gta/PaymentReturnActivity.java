@@ -13,7 +13,7 @@ public class PaymentReturnActivity extends Activity {
       Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
       if (launchIntent != null) {
          // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-         launchIntent.addFlags(270532608);
+         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          this.startActivity(launchIntent);
       }
 

@@ -98,7 +98,7 @@ public class NativeInterface {
 				}
 				// OpenGL ES 2 renderable, RGB565, 16-bit depth, no alpha and no stencil
 				int[] configAttr = new int[]{
-					EGL10.EGL_RENDERABLE_TYPE, 4,
+					EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 					EGL10.EGL_RED_SIZE, 5,
 					EGL10.EGL_GREEN_SIZE, 6,
 					EGL10.EGL_BLUE_SIZE, 5,
