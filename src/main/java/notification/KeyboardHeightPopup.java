@@ -50,8 +50,7 @@ public final class KeyboardHeightPopup extends PopupWindow implements ViewTreeOb
             keyboardHeight = landscapeBottom - visibleBottom;
         }
 
-        GameActivity gameActivity = hostActivity;
-        if (gameActivity != null) {
+        if (hostActivity != null) {
             int orientation = activity.getResources().getConfiguration().orientation;
             AnalyticsLogger.logEvent("df25470c6a187322a79a3dc42ad6727b", keyboardHeight);
         }

@@ -34,7 +34,7 @@ public final class SwipeDismissListener implements View.OnTouchListener {
      */
     public final void addMovement(MotionEvent event) {
         if (velocityTracker == null) return;
-        MotionEvent adjusted = android.view.MotionEvent.obtain(event);
+        MotionEvent adjusted = MotionEvent.obtain(event);
         adjusted.setLocation(event.getRawX(), event.getRawY());
         velocityTracker.addMovement(adjusted);
         adjusted.recycle();

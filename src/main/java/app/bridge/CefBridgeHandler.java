@@ -160,13 +160,13 @@ public final class CefBridgeHandler {
 
                 var presetId = arg.getInt(0);
                 var settings = Preferences.getInstance();
-                SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
+                SharedPreferences.Editor editor = settings.preferences.edit();
 
                 editor.putInt("pendingGraphicsPreset", presetId);
                 editor.apply();
 
                 settings = Preferences.getInstance();
-                editor = ((SharedPreferences) settings.preferences).edit();
+                editor = settings.preferences.edit();
 
                 editor.putInt("currentGraphicsPreset", presetId);
                 editor.apply();
@@ -184,11 +184,11 @@ public final class CefBridgeHandler {
 
                 var settings = Preferences.getInstance();
 
-                if (((SharedPreferences) settings.preferences).contains("currentGraphicsPreset")) {
+                if (settings.preferences.contains("currentGraphicsPreset")) {
                     settings = Preferences.getInstance();
 
                     int presetId =
-                        ((SharedPreferences) settings.preferences).getInt("currentGraphicsPreset", -1);
+                        settings.preferences.getInt("currentGraphicsPreset", -1);
 
                     AnalyticsLogger.logEvent("7f059e7320e8103adcac4cc51031d252", presetId);
                 }
@@ -625,9 +625,7 @@ public final class CefBridgeHandler {
                     ContextCompatHelper.checkSelfPermission(GameActivity.currentInstance, "android.permission.RECORD_AUDIO");
 
                 if (!(hasPermission == PackageManager.PERMISSION_GRANTED)) {
-                    Object[] eventArgs = new Object[]{Boolean.TRUE};
-
-                    WebViewNativeHelper.sendJsEvent("2dc51d5cad4d6ca361ebb4a3754b7bf4", eventArgs);
+                    WebViewNativeHelper.sendJsEvent("2dc51d5cad4d6ca361ebb4a3754b7bf4", new Object[]{Boolean.TRUE});
                     PermissionRequester.request(
                         GameActivity.currentInstance, new String[]{"android.permission.RECORD_AUDIO"}, 300
                     );

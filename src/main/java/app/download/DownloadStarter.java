@@ -58,8 +58,7 @@ public abstract class DownloadStarter {
         // The {server} placeholder is filled from the manager's server URL through the path
         // parameters.
         UrlRequestBuilder requestBuilder = NetworkClient.get("{server}/assets/files_list.json");
-        String server = manager.serverUrl;
-        requestBuilder.pathParameters.put("server", server);
+        requestBuilder.pathParameters.put("server", manager.serverUrl);
         requestBuilder.priority = 3;
         requestBuilder.cacheControl = CacheControl.n;
         CacheControl.Builder builder = new CacheControl.Builder();

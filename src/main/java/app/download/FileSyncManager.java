@@ -108,7 +108,7 @@ public final class FileSyncManager
         String replace = "";
         if (str.contains("/")) {
             substring = str.substring(str.lastIndexOf("/") + 1);
-            replace = str.substring(0, str.lastIndexOf(47)).replace(str2, "");
+            replace = str.substring(0, str.lastIndexOf("/")).replace(str2, "");
             if (replace.startsWith("/")) {
                 replace = replace.substring(1);
             }
@@ -271,7 +271,7 @@ public final class FileSyncManager
                     Thread.sleep(TimeUnit.SECONDS.toMillis(2L));
                 }
                 else {
-                    this.totalFiles = ((LinkedList)list).size();
+                    this.totalFiles = list.size();
                     this.completedFiles = 0;
                     // An empty queue shows the completion dialog without creating a pool.
                     if (((LinkedList<FileInfo>)list).isEmpty()) {

@@ -8,7 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.ContextCompat;
 
 import cache.CacheEntry;
-import cache.CacheStore;
 
 import cachemeta.CacheRequest;
 
@@ -21,7 +20,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.helpers.MessageToaster;
 
@@ -57,24 +55,24 @@ public final class MainThreadTask implements Runnable
             case 5: {
                 final PendingLoad load = (PendingLoad)this.payload;
                 Map immutableMapView = null;
-                ((AtomicReference)load.pendingTask).set(null);
+                load.pendingTask.set(null);
                 synchronized (load) {
                     // Only a marked entry is written. Clearing the mark keeps the same reference,
                     // so this snapshot is not written again unless something marks it again.
-                    if (((AtomicMarkableReference)load.entryRef).isMarked()) {
-                        final CacheEntry cacheEntry = (CacheEntry)((AtomicMarkableReference)load.entryRef).getReference();
+                    if (load.entryRef.isMarked()) {
+                        final CacheEntry cacheEntry = load.entryRef.getReference();
                         synchronized (cacheEntry) {
                             // The copy gives the store a map that later changes to the entry
                             // cannot alter.
                             immutableMapView = Collections.unmodifiableMap(new HashMap<>(cacheEntry.values));
                         }
-                        final AtomicMarkableReference reference = (AtomicMarkableReference)load.entryRef;
-                        reference.set((CacheEntry)reference.getReference(), false);
+                        final AtomicMarkableReference<CacheEntry> reference = load.entryRef;
+                        reference.set(reference.getReference(), false);
                     }
                 }
                 if (immutableMapView != null) {
-                    final CacheRequest cacheRequest = (CacheRequest)load.request;
-                    ((CacheStore)cacheRequest.store).write((String)cacheRequest.key, immutableMapView, load.flag);
+                    final CacheRequest cacheRequest = load.request;
+                    cacheRequest.store.write(cacheRequest.key, immutableMapView, load.flag);
                 }
                 return;
             }
@@ -97,7 +95,7 @@ public final class MainThreadTask implements Runnable
             }
             case 0: {
                 // For kind 0, the payload is a FileInfo whose name goes into the message.
-                InGameNotifier.showNotification(1, GameApp.getInstance().getString(R.string.file_download_failed, new Object[] { ((FileInfo)this.payload).name }));
+                InGameNotifier.showNotification(1, GameApp.getInstance().getString(R.string.file_download_failed, ((FileInfo)this.payload).name));
                 return;
             }
         }

@@ -306,7 +306,6 @@ public class GameActivity extends g_2 {
          String pendingUrl = DownloadStarter.pendingServerUrl;
          // 0 is PERMISSION_GRANTED; the download remembered earlier is started.
          if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Handler notifierHandler = InGameNotifier.mainHandler;
             InGameNotifier.showNotification(4, GameApp.getInstance().getString(R.string.download_started));
             DownloadStarter.startDownload(DownloadStarter.pendingServerUrl, DownloadStarter.pendingListPath);
             return;
@@ -324,7 +323,6 @@ public class GameActivity extends g_2 {
          }
 
          AnalyticsLogger.logEvent("d0043b74ed333f245e5edf68a667042f", Boolean.FALSE);
-         Handler notifierHandler = InGameNotifier.mainHandler;
          InGameNotifier.showNotification(1, GameApp.getInstance().getString(R.string.microphone_permission_denied));
       }
    }

@@ -86,9 +86,8 @@ public class GameApp extends Application implements LifecycleObserver {
       // The end time is also written once; the name is the runtime class plus ".onCreate", e.g.
       // "com.mobile.gta.GameApp.onCreate".
       if (onCreateSpan.d == 0L) {
-         bitness = this.getClass().getName();
          StringBuilder description = new StringBuilder();
-         description.append(bitness);
+         description.append(this.getClass().getName());
          description.append(".onCreate");
          onCreateSpan.a = description.toString();
          onCreateSpan.d = uptime;

@@ -26,7 +26,6 @@ import java.util.Map;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
@@ -132,7 +131,7 @@ public class NativeInterface {
 			if (!instance.engineReady) {
 				System.out.println("Yes! Calling create surface");
 				SurfaceHolder holder = instance.surfaceHolder;
-				instance.eglSurface = (EGLSurface) instance.egl.eglCreateWindowSurface(instance.eglDisplay, instance.eglConfig, holder, null);
+				instance.eglSurface = instance.egl.eglCreateWindowSurface(instance.eglDisplay, instance.eglConfig, holder, null);
 
 				System.out.println("eglSurface: " + instance.eglSurface + ", err: " + instance.egl.eglGetError());
 
@@ -247,10 +246,10 @@ public class NativeInterface {
 
 	@Keep
 	public static int consumeGraphicsPreset() {
-		SharedPreferences preferences = (SharedPreferences) Preferences.getInstance().preferences;
+		SharedPreferences preferences = Preferences.getInstance().preferences;
 		int pendingPreset = preferences.getInt("pendingGraphicsPreset", -1);
 		if (pendingPreset != -1) {
-			SharedPreferences.Editor editor = ((SharedPreferences) Preferences.getInstance().preferences).edit();
+			SharedPreferences.Editor editor = Preferences.getInstance().preferences.edit();
 			editor.remove("pendingGraphicsPreset");
 			editor.apply();
 		}
@@ -259,7 +258,7 @@ public class NativeInterface {
 
 	@Keep
 	public static void setGraphicsPreset(int preset) {
-		SharedPreferences.Editor editor = ((SharedPreferences) Preferences.getInstance().preferences).edit();
+		SharedPreferences.Editor editor = Preferences.getInstance().preferences.edit();
 		editor.putInt("currentGraphicsPreset", preset);
 		editor.apply();
 	}
