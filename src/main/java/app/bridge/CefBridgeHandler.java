@@ -81,17 +81,17 @@ public final class CefBridgeHandler {
                     );
                 }
 
-                var analyticsId = arg.getInt(0);
-                var callbackId = arg.getInt(1);
+                var accountId = arg.getInt(0);
+                var transactionId = arg.getInt(1);
                 var value = arg.getInt(2);
-                var paramName = arg.getString(3);
+                var paymentType = arg.getString(3);
                 Bundle params = new Bundle();
 
                 params.putString("currency", "RUB");
                 params.putDouble("value", value);
-                params.putString("payment_type", paramName);
-                params.putString("transaction_id", String.valueOf(callbackId));
-                params.putString("account_id", String.valueOf(analyticsId));
+                params.putString("payment_type", paymentType);
+                params.putString("transaction_id", String.valueOf(transactionId));
+                params.putString("account_id", String.valueOf(accountId));
                 FirebaseAnalytics.getInstance(GameApp.getInstance())
                     .a.zzh("purchase", params);
             }
@@ -105,9 +105,9 @@ public final class CefBridgeHandler {
                         "CEF: invalid argument count"
                     );
 
-                var something = arg.getString(0);
+                var message = arg.getString(0);
 
-                InGameNotifier.showNotification(3, something);
+                InGameNotifier.showNotification(3, message);
             }
 
             break;
@@ -133,9 +133,9 @@ public final class CefBridgeHandler {
                     );
                 }
 
-                var something = arg.getString(0);
+                var message = arg.getString(0);
 
-                InGameNotifier.showNotification(4, something);
+                InGameNotifier.showNotification(4, message);
             }
 
             break;
@@ -433,10 +433,10 @@ public final class CefBridgeHandler {
                         "CEF: invalid argument count"
                     );
 
-                var savedState = arg.getString(0);
-                var url = arg.getString(1);
+                var serverUrl = arg.getString(0);
+                var listPath = arg.getString(1);
 
-                DownloadStarter.startDownload(savedState, url);
+                DownloadStarter.startDownload(serverUrl, listPath);
             }
 
             break;
@@ -621,10 +621,10 @@ public final class CefBridgeHandler {
                     );
                 }
 
-                var hasPermission =
+                var permissionResult =
                     ContextCompatHelper.checkSelfPermission(GameActivity.currentInstance, "android.permission.RECORD_AUDIO");
 
-                if (!(hasPermission == PackageManager.PERMISSION_GRANTED)) {
+                if (!(permissionResult == PackageManager.PERMISSION_GRANTED)) {
                     WebViewNativeHelper.sendJsEvent("2dc51d5cad4d6ca361ebb4a3754b7bf4", new Object[]{Boolean.TRUE});
                     PermissionRequester.request(
                         GameActivity.currentInstance, new String[]{"android.permission.RECORD_AUDIO"}, 300
@@ -663,9 +663,9 @@ public final class CefBridgeHandler {
                     );
                 }
 
-                var something = arg.getString(0);
+                var message = arg.getString(0);
 
-                InGameNotifier.showNotification(1, something);
+                InGameNotifier.showNotification(1, message);
             }
 
             break;
@@ -678,9 +678,9 @@ public final class CefBridgeHandler {
                     );
                 }
 
-                var something = arg.getString(0);
+                var message = arg.getString(0);
 
-                InGameNotifier.showNotification(2, something);
+                InGameNotifier.showNotification(2, message);
             }
 
             break;

@@ -75,9 +75,9 @@ public final class FileSyncManager
     
     /**
      * True when every expected file exists locally with equal name, path, size, hash and type.
-     * Names in set2, compared in lowercase, only need to exist. Extra local files do not matter.
+     * Names in ignoredFiles, compared in lowercase, only need to exist. Extra local files do not matter.
      */
-    public static boolean isUpToDate(final HashSet set, final HashSet set2, final String childPath) {
+    public static boolean isUpToDate(final HashSet expectedFiles, final HashSet ignoredFiles, final String childPath) {
         final HashSet set3 = new HashSet();
         collectFiles(new File(childPath), set3);
         final LinkedList list = new LinkedList();
@@ -86,11 +86,11 @@ public final class FileSyncManager
         while (iterator.hasNext()) {
             list2.add(buildFileInfo(((File)iterator.next()).toString(), childPath));
         }
-        for (final FileInfo e : (HashSet<FileInfo>)set) {
-            if (!list2.contains(e) && !set2.contains(e.name.toLowerCase())) {
+        for (final FileInfo e : (HashSet<FileInfo>)expectedFiles) {
+            if (!list2.contains(e) && !ignoredFiles.contains(e.name.toLowerCase())) {
                 list.add(e);
             }
-            if (set2.contains(e.name.toLowerCase()) && !new File(childPath + "/" + e.path.replace('\\', '/') + "/" + e.name).exists()) {
+            if (ignoredFiles.contains(e.name.toLowerCase()) && !new File(childPath + "/" + e.path.replace('\\', '/') + "/" + e.name).exists()) {
                 list.add(e);
             }
         }
@@ -286,25 +286,25 @@ public final class FileSyncManager
                     // to the pool. After a failure, a notice is shown and the loop waits 5
                     // seconds.
                     for (final FileInfo fileInfo2 : (LinkedList<FileInfo>)list) {
-                        final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                        final AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
+                        final AtomicBoolean succeeded = new AtomicBoolean(false);
+                        final AtomicBoolean failed = new AtomicBoolean(false);
                         // Retry the download until it succeeds
-                        while (!atomicBoolean.get()) {
-                            atomicBoolean.set(false);
-                            atomicBoolean2.set(false);
-                            this.downloadFile(fileInfo2, childPath, atomicBoolean, atomicBoolean2);
-                            while (!atomicBoolean.get()) {
-                                if (atomicBoolean2.get()) {
+                        while (!succeeded.get()) {
+                            succeeded.set(false);
+                            failed.set(false);
+                            this.downloadFile(fileInfo2, childPath, succeeded, failed);
+                            while (!succeeded.get()) {
+                                if (failed.get()) {
                                     break;
                                 }
                                 Thread.sleep(1L);
-                                if (atomicBoolean2.get()) {
+                                if (failed.get()) {
                                     this.activity.runOnUiThread(new MainThreadTask(fileInfo2, 0));
                                     Thread.sleep(5000L);
                                 }
                             }
                         }
-                        if (!atomicBoolean2.get()) {
+                        if (!failed.get()) {
                             executor.submit(new RunnableDispatcher(this, fileInfo2, childPath, 6));
                         }
                     }
