@@ -15,6 +15,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
+import com.mobile.gta.R;
 
 import app.helpers.UiUtils;
 import k0.f_2;
@@ -151,7 +152,7 @@ public final class ButtonBackgroundHelper {
         // Without hasThemeColor the back layer's color is transparent, leaving only the fill
         // visible.
         int borderColor = hasThemeColor
-                ? UiUtils.getThemeColor(button, 2130968887) : Color.TRANSPARENT;
+                ? UiUtils.getThemeColor(button, R.attr.colorButtonBorder) : Color.TRANSPARENT;
         g_2 strokeState = strokeShape.b;
         strokeState.k = strokeRadius;
         strokeShape.invalidateSelf();
@@ -264,7 +265,7 @@ public final class ButtonBackgroundHelper {
             if (strokeShape != null) {
                 float strokeRadius = cornerRadius;
                 int borderColor = hasThemeColor
-                        ? UiUtils.getThemeColor(button, 2130968887) : Color.TRANSPARENT;
+                        ? UiUtils.getThemeColor(button, R.attr.colorButtonBorder) : Color.TRANSPARENT;
                 g_2 strokeState = strokeShape.b;
                 strokeState.k = strokeRadius;
                 strokeShape.invalidateSelf();

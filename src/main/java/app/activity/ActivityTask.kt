@@ -74,7 +74,7 @@ class ActivityTask(
                     val sdkInt = Build.VERSION.SDK_INT
                     // On API 34 and later, the platform provider is used when the device supports
                     // it; otherwise the fallback provider is used.
-                    if (sdkInt >= 34) {
+                    if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         val platformProvider = PlatformCredentialProvider(builder.context)
                         var candidate: CredentialProvider? = platformProvider
                         if (!platformProvider.isAvailableOnDevice()) {
@@ -84,7 +84,7 @@ class ActivityTask(
                             candidate = builder.createFallbackProvider()
                         }
                         provider = candidate
-                    } else if (sdkInt <= 33) {
+                    } else if (sdkInt <= Build.VERSION_CODES.TIRAMISU) {
                         provider = builder.createFallbackProvider()
                     } else {
                         provider = null

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.webkit.WebResourceError;
@@ -93,11 +94,11 @@ public final class DispatchTask implements Runnable {
             case 2:
                 // The shown text is the string resource followed by the given text, displayed for
                 // 3500 ms.
-                InGameNotifier.showNotificationWithDuration(1, ((FileSyncManager) second).activity.getString(2131820852) + ((String) first), 3500L);
+                InGameNotifier.showNotificationWithDuration(1, ((FileSyncManager) second).activity.getString(R.string.not_enough_space) + ((String) first), 3500L);
                 break;
             case 3:
                 // Concatenating the Exception appends its toString(), not only its message.
-                InGameNotifier.showNotificationWithDuration(1, ((FileSyncManager) first).activity.getString(2131820639) + ((Exception) second), 3500L);
+                InGameNotifier.showNotificationWithDuration(1, ((FileSyncManager) first).activity.getString(R.string.file_sync_error) + ((Exception) second), 3500L);
                 break;
             case 4: {
                 PopupWindow window = (KeyboardHeightPopup) first;
@@ -106,7 +107,7 @@ public final class DispatchTask implements Runnable {
                 // A popup cannot be attached to a finishing or destroyed activity's window, so
                 // showing is skipped then.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    window.showAtLocation(view, 0, 0, 0);
+                    window.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
                 }
                 break;
             }
@@ -118,7 +119,7 @@ public final class DispatchTask implements Runnable {
                 if (InGameNotifier.currentView != view) break;
                 // Slide the notification in from above, then schedule its dismissal.
                 view.setTranslationY(-(view.getHeight() + lp.topMargin));
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.animate().translationY(0F).setDuration(400L).setInterpolator(new OvershootInterpolator(0.8F)).setListener(null).start();
                 long duration = InGameNotifier.currentNotification.durationMillis;
                 // Cancelling first leaves only one dismissal pending, timed from this show.

@@ -241,7 +241,7 @@ public abstract class UiUtils {
     public static Object getParcelableCompat(Bundle bundle, String key) {
         // From API 34 the typed getter is used; below it, a value that is not a ParcelState is
         // returned as null, as is a missing key.
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             return BundleApi34.getParcelable(bundle, key);
         else {
             Class<ParcelState> type = ParcelState.class;
@@ -278,7 +278,7 @@ public abstract class UiUtils {
         }
 
         // Below API 29 no proxy notification setup runs.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Tasks.forResult(null);
             return;
         }

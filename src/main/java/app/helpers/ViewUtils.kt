@@ -207,9 +207,9 @@ abstract class ViewUtils {
 
         @JvmStatic
         fun setLightStatusBar(window: Window, b: Boolean) {
-            if (SDK_INT >= 35) {
+            if (SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 DecorFitting.applyApi35(window, b)
-            } else if (SDK_INT >= 30) {
+            } else if (SDK_INT >= Build.VERSION_CODES.R) {
                 DecorFitting.applyApi30(window, b)
             } else {
                 @Suppress("DEPRECATION")
