@@ -1,7 +1,6 @@
 package app.activity
 
 import util.CollectionUtils
-import credentials.CredentialOption
 import credentials.CredentialProvider
 import credentials.CredentialProviderBuilder
 import credentials.GetCredentialRequest
@@ -69,7 +68,7 @@ class ActivityTask(
                     provider = builder.createFallbackProvider()
                 } else {
                     // Walks the options without acting on them.
-                    for (option in optionList as List<CredentialOption>) {
+                    for (option in optionList) {
                     }
                     val sdkInt = Build.VERSION.SDK_INT
                     // On API 34 and later, the platform provider is used when the device supports

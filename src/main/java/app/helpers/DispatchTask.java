@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.mobile.gta.GameActivity;
+import com.vk.id.captcha.c.f_2;
 import com.vk.id.captcha.web.VKCaptchaWebViewActivity;
 import com.vk.id.captcha.web.e_2;
 import com.vk.id.captcha.web.g_2;
@@ -94,7 +95,7 @@ public final class DispatchTask implements Runnable {
             case 2:
                 // The shown text is the string resource followed by the given text, displayed for
                 // 3500 ms.
-                InGameNotifier.showNotificationWithDuration(1, ((FileSyncManager) second).activity.getString(R.string.not_enough_space) + ((String) first), 3500L);
+                InGameNotifier.showNotificationWithDuration(1, ((FileSyncManager) second).activity.getString(R.string.not_enough_space) + first, 3500L);
                 break;
             case 3:
                 // Concatenating the Exception appends its toString(), not only its message.
@@ -128,26 +129,23 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 6: {
-                final ResultListener onFailure = (ResultListener) second;
                 // The result is always reported as a failure (false) with the given text.
-                onFailure.onResult((String) first, false);
+                ((ResultListener) second).onResult((String) first, false);
                 break;
             }
             case 7:
                 // Cases 7 to 10 pass first and second on to static helpers.
-                com.vk.id.captcha.c.f_2.a((UnaryFunction) first, (ArrayList) second);
+                f_2.a((UnaryFunction) first, (ArrayList) second);
                 break;
             case 8: {
-                final VKCaptchaWebViewActivity vkCaptchaWebViewActivity = (VKCaptchaWebViewActivity) second;
-                VKCaptchaWebViewActivity.l(vkCaptchaWebViewActivity, (String) first);
+                VKCaptchaWebViewActivity.l((VKCaptchaWebViewActivity) second, (String) first);
                 break;
             }
             case 9:
                 e_2.b((JSONObject) first, (e_2) second);
                 break;
             case 10: {
-                g_2 webView = (g_2) first;
-                g_2.c(webView, (WebResourceError) second);
+                g_2.c((g_2) first, (WebResourceError) second);
                 break;
             }
             default: {

@@ -16,6 +16,7 @@ import base.Tuple
 import common.Utils
 import core.Callbacks
 import io.sentry.android.core.F_2
+import io.sentry.util.h_2
 import sampling.SamplingDecision
 import shape.CutCorner
 import shape.RoundedCorner
@@ -107,23 +108,23 @@ abstract class SupportUtils : Callbacks {
                 if (itemValue == null) {
                     // A null value is stored as a null String under the key, so the key still
                     // exists in the Bundle.
-                    result.putString(itemKey, null as String?)
+                    result.putString(itemKey, null)
                 } else if (itemValue is Boolean) {
                     result.putBoolean(itemKey, itemValue)
                 } else if (itemValue is Byte) {
-                    result.putByte(itemKey, (itemValue as Number).toByte())
+                    result.putByte(itemKey, itemValue)
                 } else if (itemValue is Char) {
                     result.putChar(itemKey, itemValue)
                 } else if (itemValue is Double) {
-                    result.putDouble(itemKey, (itemValue as Number).toDouble())
+                    result.putDouble(itemKey, itemValue)
                 } else if (itemValue is Float) {
-                    result.putFloat(itemKey, (itemValue as Number).toFloat())
+                    result.putFloat(itemKey, itemValue)
                 } else if (itemValue is Int) {
-                    result.putInt(itemKey, (itemValue as Number).toInt())
+                    result.putInt(itemKey, itemValue)
                 } else if (itemValue is Long) {
-                    result.putLong(itemKey, (itemValue as Number).toLong())
+                    result.putLong(itemKey, itemValue)
                 } else if (itemValue is Short) {
-                    result.putShort(itemKey, (itemValue as Number).toShort())
+                    result.putShort(itemKey, itemValue)
                 } else if (itemValue is Bundle) {
                     result.putBundle(itemKey, itemValue)
                 } else if (itemValue is CharSequence) {
@@ -241,7 +242,7 @@ abstract class SupportUtils : Callbacks {
             if (tracesSampleRate != null) {
                 return tracesSampleRate
             }
-            val nextRate: Double = io.sentry.util.h_2.a().c()
+            val nextRate: Double = h_2.a().c()
             return if (nextTraceSampleRate != null && enableTracing != null) {
                 if (enableTracing) nextTraceSampleRate * nextRate else ((1 - nextTraceSampleRate) * nextRate + nextTraceSampleRate)
             } else nextRate

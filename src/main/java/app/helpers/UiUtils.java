@@ -194,7 +194,7 @@ public abstract class UiUtils {
             return;
         }
 
-        builder.append((CharSequence)obj.toString());
+        builder.append(obj.toString());
     }
 
     /**

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebResourceResponse
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import archive.ArchiveEntry
-import base.LazyValue
 import bridge.ByteRange
 import app.bridge.LimitedInputStream
 import app.emoji.EmojiConfigHolder
@@ -24,7 +22,6 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import java.lang.reflect.Field
 import java.net.HttpURLConnection.HTTP_MOVED_PERM
 import java.net.HttpURLConnection.HTTP_MOVED_TEMP
 import java.net.HttpURLConnection.HTTP_MULT_CHOICE
@@ -80,9 +77,9 @@ abstract class WebUtils {
         @JvmStatic
         fun findWindow(view: View): Window? {
             val decorView = view.rootView
-            val decorViewClass = (y_2.a as LazyValue<*>).value as Class<*>?
+            val decorViewClass = y_2.a.value
             if (decorViewClass != null && decorViewClass.isInstance(decorView)) {
-                val windowField = (y_2.b as LazyValue<*>).value as Field?
+                val windowField = y_2.b.value
                 if (windowField != null) {
                     return windowField[decorView] as Window
                 }
@@ -194,7 +191,7 @@ abstract class WebUtils {
             // Paths ending in ".svgz" take the other branch, with no range handling or explicit
             // status.
             if(!relativePath.endsWith(".svgz")){
-                val entry = downloadCallback.entries[relativePath] as ArchiveEntry? ?: throw FileNotFoundException(relativePath)
+                val entry = downloadCallback.entries[relativePath] ?: throw FileNotFoundException(relativePath)
                 val length = entry.size
 
                 val responseHeaders = HashMap<String, String>()

@@ -35,7 +35,7 @@ import components.ComponentInfo;
 
 import status.ModuleStatus;
 
-public final class ProfileInstallerTask extends Object implements ComponentHost, ModuleVersionProvider, ProfileResultListener, ProviderHook {
+public final class ProfileInstallerTask implements ComponentHost, ModuleVersionProvider, ProfileResultListener, ProviderHook {
     public static ProfileInstallerTask sInstance;
 
     public static final ProfileInstallerTask KIND_11 = new ProfileInstallerTask(11);

@@ -53,8 +53,7 @@ open class ScheduleHeap {
             // down.
             swap(index, last)
 
-            val parent = index - 1
-            val parentIdx = parent / 2
+            val parentIdx = (index - 1) / 2
             if (index > 0 && heap[index]!! < heap[parentIdx]!!) {
                 swap(index, parentIdx)
                 siftUp(parentIdx)

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -29,7 +28,6 @@ import app.emoji.EmojiConfigHolder;
 import app.download.FileInfo;
 import app.download.FileSyncManager;
 import app.emojiloader.EmojiProcessor;
-import app.emojiloader.FontRequestWorker;
 import app.emojiloader.LoaderCallback;
 
 /**
@@ -110,7 +108,7 @@ public final class RunnableDispatcher implements Runnable {
                 ThreadPoolExecutor threadPool = (ThreadPoolExecutor) this.third;
 
                 try {
-                    FontRequestResult fontRequestResult = FontProviderLoader.create((Context) holder.context);
+                    FontRequestResult fontRequestResult = FontProviderLoader.create(holder.context);
 
                     // This exception lands in the catch below, which reports it and shuts the pool
                     // down.
@@ -118,14 +116,14 @@ public final class RunnableDispatcher implements Runnable {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
 
-                    EmojiProcessor processor = (EmojiProcessor) (FontRequestWorker) fontRequestResult.worker;
+                    EmojiProcessor processor = (EmojiProcessor) fontRequestResult.worker;
 
                     // The executor is assigned under the processor's lock before load() starts.
                     synchronized (processor.lock) {
                         processor.executor = threadPool;
                     }
 
-                    ((FontRequestWorker) fontRequestResult.worker).load(new LoaderCallback(crashReporter, threadPool));
+                    fontRequestResult.worker.load(new LoaderCallback(crashReporter, threadPool));
                 } catch (Throwable t) {
                     crashReporter.onFailed(t);
                     threadPool.shutdown();

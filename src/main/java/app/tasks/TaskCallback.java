@@ -1,5 +1,7 @@
 package app.tasks;
 
+import android.os.Trace;
+
 import java.util.HashSet;
 import java.util.List;
 
@@ -34,11 +36,11 @@ public final class TaskCallback implements RequestExecutor.ResultCallback, Downl
     /** Kind 3: the factory of the component in second, run inside a trace section named first. */
     @Override
     public Object create() {
-        android.os.Trace.beginSection((String) first);
+        Trace.beginSection((String) first);
         try {
             return ((ComponentInfo) second).factory.create();
         } finally {
-            android.os.Trace.endSection();
+            Trace.endSection();
         }
     }
 
