@@ -49,9 +49,9 @@ class ActivityTask(
             }
 
             TASK_START_AUTH -> {
-                val googleIdOption = PasswordCredentialOption()
+                val passwordOption = PasswordCredentialOption()
                 val credentialOptions = ArrayList<PasswordCredentialOption>()
-                credentialOptions.add(googleIdOption)
+                credentialOptions.add(passwordOption)
                 val optionList = CollectionUtils.toList(credentialOptions)
                 val request =
                     GetCredentialRequest(
@@ -59,7 +59,7 @@ class ActivityTask(
                     )
                 // Credential results are delivered on the main executor.
                 val executor = ContextCompatHelper.getMainExecutor(activity)
-                val callback = AuthConstants.tracker
+                val callback = AuthConstants.credentialCallback
                 val builder = CredentialProviderBuilder()
                 builder.context = activity
 

@@ -41,10 +41,10 @@ public final class BottomSheetState extends ParcelableSavedState
     }
     
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         // Superclass data is written first, matching the constructor, which calls super before
         // reading its own fields.
-        super.writeToParcel(parcel, n);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.state);
         parcel.writeInt(this.peekHeight);
         parcel.writeInt(this.fitToContents ? 1 : 0);

@@ -7,5 +7,5 @@ import results.ResultCallback;
  */
 public abstract class AuthConstants {
     public static final AuthCallbackImpl callback = new AuthCallbackImpl();
-    public static final ResultCallback tracker = new ResultCallback(18);
+    public static final ResultCallback credentialCallback = new ResultCallback(18);
 }

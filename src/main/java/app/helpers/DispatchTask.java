@@ -48,19 +48,19 @@ public final class DispatchTask implements Runnable {
      * Stores the action code with its two arguments; which types first and second must hold
      * depends on the action.
      */
-    public DispatchTask(int i, Object obj, Object obj2) {
-        action = i;
-        first = obj;
-        second = obj2;
+    public DispatchTask(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     /**
      * Same as the other constructor, with a String in first; field order does not matter.
      */
-    public DispatchTask(String str, int i, Object obj2) {
-        action = i;
-        second = obj2;
-        first = str;
+    public DispatchTask(String first, int action, Object second) {
+        this.action = action;
+        this.second = second;
+        this.first = first;
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class DispatchTask implements Runnable {
                 } catch (ActivityNotFoundException e) {
                     try {
                         context.startActivity(webIntent);
-                    } catch (ActivityNotFoundException e2) {
-                        CrashReporter.reportException(e2);
+                    } catch (ActivityNotFoundException webError) {
+                        CrashReporter.reportException(webError);
                     }
                 }
                 break;

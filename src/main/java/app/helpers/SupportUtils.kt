@@ -40,8 +40,8 @@ abstract class SupportUtils : Callbacks {
         fun instantiate(classObject: Class<*>): ViewModel {
             val defaultConstructor = try {
                 classObject.getDeclaredConstructor()
-            } catch (ignored: NoSuchMethodException) {
-                throw RuntimeException("Cannot create an instance of $classObject", ignored)
+            } catch (e: NoSuchMethodException) {
+                throw RuntimeException("Cannot create an instance of $classObject", e)
             }
 
             // Non-public constructors are rejected even when reflection could still reach them.
@@ -81,8 +81,8 @@ abstract class SupportUtils : Callbacks {
         }
 
         @JvmStatic
-        fun createStrategy(maxItemCount: Int): UiUtils {
-            return when(maxItemCount) {
+        fun createStrategy(cornerFamily: Int): UiUtils {
+            return when(cornerFamily) {
                 1 -> CutCorner()
                 0 -> RoundedCorner()
                 else -> RoundedCorner()
@@ -90,11 +90,11 @@ abstract class SupportUtils : Callbacks {
         }
 
         @JvmStatic
-        fun checkRange(index: Int, maxIndex: Int, capacity: Int) {
-            if (index < 0 || maxIndex > capacity) {
-                throw IndexOutOfBoundsException("fromIndex: $index, toIndex: $maxIndex, size: $capacity")
-            } else if (index > maxIndex) {
-                throw IllegalArgumentException(Utils.formatRange("fromIndex: ", index, maxIndex, " > toIndex: "))
+        fun checkRange(fromIndex: Int, toIndex: Int, size: Int) {
+            if (fromIndex < 0 || toIndex > size) {
+                throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+            } else if (fromIndex > toIndex) {
+                throw IllegalArgumentException(Utils.formatRange("fromIndex: ", fromIndex, toIndex, " > toIndex: "))
             }
         }
 
@@ -233,19 +233,19 @@ abstract class SupportUtils : Callbacks {
         }
 
         @JvmStatic
-        fun isRateValid(rate: Double?, b: Boolean): Boolean {
-            return if (rate == null) b else !rate.isNaN() && rate >= 0.0 && rate <= 1.0
+        fun isRateValid(rate: Double?, allowNull: Boolean): Boolean {
+            return if (rate == null) allowNull else !rate.isNaN() && rate >= 0.0 && rate <= 1.0
         }
 
         @JvmStatic
-        fun resolveRate(enableTracing: Boolean?, tracesSampleRate: Double?, nextTraceSampleRate: Double?): Double {
-            if (tracesSampleRate != null) {
-                return tracesSampleRate
+        fun resolveRate(sampled: Boolean?, sampleRand: Double?, sampleRate: Double?): Double {
+            if (sampleRand != null) {
+                return sampleRand
             }
-            val nextRate: Double = h_2.a().c()
-            return if (nextTraceSampleRate != null && enableTracing != null) {
-                if (enableTracing) nextTraceSampleRate * nextRate else ((1 - nextTraceSampleRate) * nextRate + nextTraceSampleRate)
-            } else nextRate
+            val random: Double = h_2.a().c()
+            return if (sampleRate != null && sampled != null) {
+                if (sampled) sampleRate * random else ((1 - sampleRate) * random + sampleRate)
+            } else random
         }
 
         @JvmStatic

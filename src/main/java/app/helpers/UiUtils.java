@@ -52,7 +52,7 @@ public abstract class UiUtils {
 
     public abstract void setSelectable(boolean selection);
     public abstract boolean isChecked();
-    public abstract void setChecked(boolean z);
+    public abstract void setChecked(boolean checked);
     public abstract void applyShadow(PathTarget view, float scale, float textSize);
     public abstract TransformationMethod applyTransformation(TransformationMethod method);
     public abstract InputFilter[] withFilters(InputFilter[] filters);

@@ -89,8 +89,8 @@ abstract class ViewUtils {
                     op = appOpsManager?.checkOpNoThrow(opName, callingUid, packageName)
                         ?: AppOpsManager.MODE_IGNORED
                     if (op == AppOpsManager.MODE_ALLOWED) {
-                        val attributionSource = ContextApi29.getOpPackageName(context)
-                        op = appOpsManager?.checkOpNoThrow(opName, uid, attributionSource) ?: AppOpsManager.MODE_IGNORED
+                        val opPackageName = ContextApi29.getOpPackageName(context)
+                        op = appOpsManager?.checkOpNoThrow(opName, uid, opPackageName) ?: AppOpsManager.MODE_IGNORED
                     }
                 } else {
                     // noteProxyOpNoThrow records the access as well as returning its mode.
@@ -111,19 +111,19 @@ abstract class ViewUtils {
         }
 
         @JvmStatic
-        fun closeResource(p:p_2?, x:Throwable?) {
-            if (x != null) {
+        fun closeResource(resource:p_2?, cause:Throwable?) {
+            if (cause != null) {
                 try {
-                    Utils.close(p)
-                } catch (y:Throwable) {
-                    ErrorUtils.addSuppressed(x, y)
+                    Utils.close(resource)
+                } catch (closeError:Throwable) {
+                    ErrorUtils.addSuppressed(cause, closeError)
                 }
             } else {
-                if(p is AutoCloseable){
-                    p.close()
+                if(resource is AutoCloseable){
+                    resource.close()
                     return
                 }
-                val service: Any? = p
+                val service: Any? = resource
                 if (service !is ExecutorService) {
                     throw IllegalArgumentException()
                 }
@@ -169,16 +169,16 @@ abstract class ViewUtils {
         @JvmStatic
         fun applySampleRate(
             orig: c_2?,
-            enableTracing: Boolean?,
-            tracesSampleRate: Double?,
-            nextTraceSampleRate: Double?
+            sampled: Boolean?,
+            sampleRate: Double?,
+            sampleRand: Double?
         ): c_2 {
             val result = orig ?: c_2()
             if (result.d == null) {
-                val samplingRate = result.c ?: tracesSampleRate
-                val nextRate = SupportUtils.resolveRate(enableTracing, nextTraceSampleRate, samplingRate)
+                val samplingRate = result.c ?: sampleRate
+                val newSampleRand = SupportUtils.resolveRate(sampled, sampleRand, samplingRate)
                 if (result.e) {
-                    result.d = nextRate
+                    result.d = newSampleRand
                 }
             }
             return result
@@ -206,18 +206,18 @@ abstract class ViewUtils {
 
 
         @JvmStatic
-        fun setLightStatusBar(window: Window, b: Boolean) {
+        fun setLightStatusBar(window: Window, decorFitsSystemWindows: Boolean) {
             if (SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                DecorFitting.applyApi35(window, b)
+                DecorFitting.applyApi35(window, decorFitsSystemWindows)
             } else if (SDK_INT >= Build.VERSION_CODES.R) {
-                DecorFitting.applyApi30(window, b)
+                DecorFitting.applyApi30(window, decorFitsSystemWindows)
             } else {
                 @Suppress("DEPRECATION")
                 val decorView: View = window.decorView
                 @Suppress("DEPRECATION")
                 val flags = decorView.systemUiVisibility
                 @Suppress("DEPRECATION")
-                decorView.systemUiVisibility = if (b) {
+                decorView.systemUiVisibility = if (decorFitsSystemWindows) {
                     flags and (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN).inv()
                 } else {
                     flags or (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)

@@ -316,8 +316,8 @@ abstract class WebUtils {
         }
 
         @JvmStatic
-        fun createKey(s: String): PrefKey {
-            return PrefKey(s)
+        fun createKey(name: String): PrefKey {
+            return PrefKey(name)
         }
     }
 }

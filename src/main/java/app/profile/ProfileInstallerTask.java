@@ -77,8 +77,8 @@ public final class ProfileInstallerTask implements ComponentHost, ModuleVersionP
     public static final ProfileInstallerTask KIND_29 = new ProfileInstallerTask(29);
     public final int kind;
 
-    public ProfileInstallerTask(int i) {
-        this.kind = i;
+    public ProfileInstallerTask(int kind) {
+        this.kind = kind;
     }
 
     public static Path createLinePath(float startX, float startY, float endX, float endY) {
@@ -92,7 +92,7 @@ public final class ProfileInstallerTask implements ComponentHost, ModuleVersionP
 
     public List wrapComponents(ComponentRegistrar requester) {
         var components = requester.getComponents();
-        var componentInjectionListener = new ArrayList<ComponentInfo>();
+        var wrappedComponents = new ArrayList<ComponentInfo>();
 
         for (ComponentInfo factory : (List<ComponentInfo>) components) {
             String interfaceName = factory.name;
@@ -115,10 +115,10 @@ public final class ProfileInstallerTask implements ComponentHost, ModuleVersionP
                         factory.extra);
             }
 
-            componentInjectionListener.add(factory);
+            wrappedComponents.add(factory);
         }
 
-        return componentInjectionListener;
+        return wrappedComponents;
     }
 
     @Override

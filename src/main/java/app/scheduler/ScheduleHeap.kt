@@ -68,9 +68,9 @@ open class ScheduleHeap {
                     val childIdx2 = child + 1
                     // Picks the smaller child; on a tie the first child is kept.
                     val child2 = if (childIdx2 < `_size$volatile`) {
-                        val left = h[childIdx2]!!
-                        val right = h[child]!!
-                        if (left >= right) child else childIdx2
+                        val right = h[childIdx2]!!
+                        val left = h[child]!!
+                        if (right >= left) child else childIdx2
                     } else {
                         child
                     }

@@ -11,6 +11,7 @@ import io.sentry.F2_2;
 import io.sentry.I2_2;
 import io.sentry.X1_2;
 import io.sentry.ndk.NativeScope;
+import io.sentry.protocol.t_2;
 import io.sentry.o1_2;
 import io.sentry.t2_2;
 
@@ -39,11 +40,11 @@ public final class RunnableDispatcher implements Runnable {
     public final Object second;
     public final Object third;
 
-    public RunnableDispatcher(Object yourFirstParameter, Object yourSecondParameter, Object yourThirdParameter, int kind) {
+    public RunnableDispatcher(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = yourFirstParameter;
-        this.second = yourSecondParameter;
-        this.third = yourThirdParameter;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -84,22 +85,22 @@ public final class RunnableDispatcher implements Runnable {
 
             case 3:
                 io.sentry.cache.f_2 cacheObserver = (io.sentry.cache.f_2) this.first;
-                F2_2 f2 = (F2_2) this.second;
-                o1_2 hub = (o1_2) this.third;
-                // When no F2_2 is given, one is built from hub.y and marked "auto". Both paths
+                F2_2 spanContext = (F2_2) this.second;
+                o1_2 scope = (o1_2) this.third;
+                // When no F2_2 is given, one is built from scope.y and marked "auto". Both paths
                 // write to "trace.json".
-                if (f2 == null) {
-                    Tuple requestBuilder = hub.y;
-                    f2 = new F2_2(
-                            (io.sentry.protocol.t_2) requestBuilder.first,
-                            (I2_2) requestBuilder.second,
+                if (spanContext == null) {
+                    Tuple propagationContext = scope.y;
+                    spanContext = new F2_2(
+                            (t_2) propagationContext.first,
+                            (I2_2) propagationContext.second,
                             "default",
                             null);
-                    f2.i_2 = "auto";
-                    cacheObserver.d(f2, "trace.json");
+                    spanContext.i_2 = "auto";
+                    cacheObserver.d(spanContext, "trace.json");
                     return;
                 }
-                cacheObserver.d(f2, "trace.json");
+                cacheObserver.d(spanContext, "trace.json");
                 return;
 
             case 4:
