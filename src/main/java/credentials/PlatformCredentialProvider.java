@@ -27,7 +27,7 @@ public final class PlatformCredentialProvider implements CredentialProvider {
 
     @Override
     public boolean isAvailableOnDevice() {
-        return Build.VERSION.SDK_INT >= 34 && context.getSystemService(CredentialManager.class) != null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context.getSystemService(CredentialManager.class) != null;
     }
 
     @Override
