@@ -1,7 +1,6 @@
 package credentials;
 
 import android.content.Context;
-import android.credentials.Credential;
 import android.credentials.CredentialManager;
 import android.credentials.GetCredentialResponse;
 import android.os.Build;
@@ -41,8 +40,7 @@ public final class PlatformCredentialProvider implements CredentialProvider {
                 new OutcomeReceiver<GetCredentialResponse, android.credentials.GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse response) {
-                        Credential credential = response.getCredential();
-                        Bundle data = credential.getData();
+                        Bundle data = response.getCredential().getData();
                         callback.onResult(data.getString("androidx.credentials.BUNDLE_KEY_ID"),
                                 data.getString("androidx.credentials.BUNDLE_KEY_PASSWORD"));
                     }
