@@ -1,5 +1,7 @@
 package cache;
 
+import android.util.Log;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,7 +25,7 @@ public final class CacheStore {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new JSONObject(values).toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            android.util.Log.w("CacheStore", "Failed to write " + file, e);
+            Log.w("CacheStore", "Failed to write " + file, e);
         }
     }
 }

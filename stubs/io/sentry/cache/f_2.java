@@ -1,6 +1,8 @@
 /* Stand-in for the crash-reporting SDK's scope cache: writes scope values as JSON files in its folder. */
 package io.sentry.cache;
 
+import android.util.Log;
+
 import io.sentry.F2_2;
 
 import java.io.File;
@@ -30,7 +32,7 @@ public final class f_2 {
             }
             out.write(json.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
-            android.util.Log.w("Sentry", "Scope cache not written: " + fileName, e);
+            Log.w("Sentry", "Scope cache not written: " + fileName, e);
         }
     }
 }
