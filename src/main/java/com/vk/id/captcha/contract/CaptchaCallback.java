@@ -1,5 +1,7 @@
 package com.vk.id.captcha.contract;
 
+import com.vk.id.captcha.contract.model.CaptchaItem;
+
 import functions.Callback;
 
 import java.util.List;
@@ -11,5 +13,5 @@ import java.util.List;
 public interface CaptchaCallback {
     void clear();
 
-    void show(List<? extends com.vk.id.captcha.contract.model.CaptchaItem> items, int index, Callback callback);
+    void show(List<? extends CaptchaItem> items, int index, Callback callback);
 }
