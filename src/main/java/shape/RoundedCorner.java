@@ -23,7 +23,7 @@ public class RoundedCorner extends UiUtils {
     }
 
     @Override
-    public void setChecked(boolean z) {}
+    public void setChecked(boolean checked) {}
 
     @Override
     public void applyShadow(PathTarget view, float scale, float textSize) {}
