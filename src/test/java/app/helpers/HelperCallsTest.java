@@ -59,9 +59,9 @@ public class HelperCallsTest {
         assertTrue(UiUtils.isColorLight(Color.WHITE));
         assertFalse(UiUtils.isColorLight(Color.rgb(128, 128, 128)));
         ContextThemeWrapper themed = new ContextThemeWrapper(app, R.style.AppTheme);
-        assertEquals(0xFF3C78DC, UiUtils.resolveColor(themed, 0x7f040137, 7));
-        assertEquals(7, UiUtils.resolveColor(new ContextThemeWrapper(app, android.R.style.Theme_DeviceDefault), 0x7f040137, 7));
-        assertEquals(0xFF3C78DC, UiUtils.getThemeColor(new View(themed), 0x7f040137));
+        assertEquals(0xFF3C78DC, UiUtils.resolveColor(themed, R.attr.colorButtonBorder, 7));
+        assertEquals(7, UiUtils.resolveColor(new ContextThemeWrapper(app, android.R.style.Theme_DeviceDefault), R.attr.colorButtonBorder, 7));
+        assertEquals(0xFF3C78DC, UiUtils.getThemeColor(new View(themed), R.attr.colorButtonBorder));
     }
 
     @Test

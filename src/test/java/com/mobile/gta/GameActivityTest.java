@@ -1,5 +1,7 @@
 package com.mobile.gta;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -58,9 +61,9 @@ public class GameActivityTest {
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(PAGE, shadow.getLastLoadedUrl());
         assertSame(activity.webBridge, shadow.getJavascriptInterface("AndroidWebView"));
-        assertEquals(0, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         int flags = activity.getWindow().getAttributes().flags;
-        assertEquals(128 | 1024, flags & (128 | 1024));
+        assertEquals(FLAG_KEEP_SCREEN_ON | FLAG_FULLSCREEN, flags & (FLAG_KEEP_SCREEN_ON | FLAG_FULLSCREEN));
         assertEquals(7942, activity.getWindow().getDecorView().getSystemUiVisibility());
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
@@ -122,7 +125,7 @@ public class GameActivityTest {
     public void backGoesToTheEngineOnlyOnceItIsReady() {
         GameActivity activity = Page.start();
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(activity.onKeyDown(85, new KeyEvent(KeyEvent.ACTION_DOWN, 85)));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         Page.startGame(activity);
         activity.engineReady = true;
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -160,6 +163,7 @@ public class GameActivityTest {
         assertTrue(activity.isFinishing());
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(270532608, launch.getFlags() & 270532608);
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
+        assertEquals(flags, launch.getFlags() & flags);
     }
 }
