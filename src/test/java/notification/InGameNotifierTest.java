@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mobile.gta.GameActivity;
 import com.mobile.gta.Page;
+import com.mobile.gta.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,7 @@ public class InGameNotifierTest {
         LinearLayout card = InGameNotifier.currentView;
         assertSame(activity.getWindow().getDecorView(), card.getParent());
         LinearLayout text = (LinearLayout) card.getChildAt(1);
-        assertEquals(activity.getString(com.mobile.gta.R.string.notification_info), ((TextView) text.getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.notification_info), ((TextView) text.getChildAt(0)).getText().toString());
         assertEquals("hello", ((TextView) text.getChildAt(1)).getText().toString());
         assertEquals(2250, InGameNotifier.currentNotification.durationMillis);
 

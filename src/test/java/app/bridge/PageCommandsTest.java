@@ -13,6 +13,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,12 +32,15 @@ import helpers.GameConfig;
 import io.sentry.y1_2;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.List;
 
 import notification.InGameNotifier;
 import notification.NotificationEntry;
 
 import org.fmod.FMOD;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +103,7 @@ public class PageCommandsTest {
         ArrayDeque<NotificationEntry> waiting = InGameNotifier.queue;
         assertEquals("three", waiting.peekFirst().message);
         int[] types = waiting.stream().mapToInt(entry -> entry.category).toArray();
-        assertEquals("[4, 1, 2]", java.util.Arrays.toString(types));
+        assertEquals("[4, 1, 2]", Arrays.toString(types));
     }
 
     @Test
@@ -124,7 +128,7 @@ public class PageCommandsTest {
         Page.send(activity, 2);
         assertEquals("[\"\"]", event("9b1d2dd2178eee86c0adeb71bf93e9ba"));
         Page.send(activity, 7);
-        JSONObject device = new org.json.JSONArray(event("47820d03eefd258b60dc9bafee32a731")).getJSONObject(0);
+        JSONObject device = new JSONArray(event("47820d03eefd258b60dc9bafee32a731")).getJSONObject(0);
         assertTrue(device.has("model") && device.has("abi") && device.has("memoryMb") && device.has("gpuTier"));
         Page.send(activity, 9);
         assertEquals("[\"0.46-apk\",46]", event("5f4bceeacb2bf0c4bdb9e048243742e9"));
@@ -152,7 +156,7 @@ public class PageCommandsTest {
         assertTrue(lastError() instanceof ActivityNotFoundException);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sample_login_helper?start=" + id));
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
@@ -255,6 +259,6 @@ public class PageCommandsTest {
         }
         activity.webBridge.call(1, "not json");
         Page.idle();
-        assertTrue(lastError() instanceof org.json.JSONException);
+        assertTrue(lastError() instanceof JSONException);
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -136,7 +137,7 @@ public class HelperCallsTest {
         assertFalse(from.exists());
         assertEquals(1, to.length());
         Files.write(from.toPath(), new byte[]{3});
-        assertThrows(java.io.IOException.class, () -> WebUtils.replaceFile(from.getPath(), new File(dir, "none/b").getPath()));
+        assertThrows(IOException.class, () -> WebUtils.replaceFile(from.getPath(), new File(dir, "none/b").getPath()));
         assertTrue(from.exists());
         assertEquals(new File(app.getFilesDir(), "datastore/s.pb"), ViewUtils.getDataStoreFile(app, "s.pb"));
         assertEquals(WebUtils.createKey("k"), WebUtils.createKey("k"));

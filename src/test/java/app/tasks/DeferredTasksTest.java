@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceResponse;
 import app.download.MainThreadTask;
 import app.helpers.DispatchTask;
@@ -164,10 +165,10 @@ public class DeferredTasksTest {
         VKCaptchaWebViewActivity activity = Robolectric.buildActivity(VKCaptchaWebViewActivity.class).setup().get();
         new DispatchTask("token", 8, activity).run();
         assertEquals("token", shadowOf(activity).getResultIntent().getStringExtra("token"));
-        org.json.JSONObject message = new org.json.JSONObject();
-        new DispatchTask(9, message, new com.vk.id.captcha.web.e_2(v -> got[0] = v)).run();
+        JSONObject message = new JSONObject();
+        new DispatchTask(9, message, new e_2(v -> got[0] = v)).run();
         assertSame(message, got[0]);
-        new DispatchTask(10, new com.vk.id.captcha.web.g_2(v -> got[0] = v), new android.webkit.WebResourceError() {
+        new DispatchTask(10, new g_2(v -> got[0] = v), new WebResourceError() {
             public int getErrorCode() {
                 return -2;
             }

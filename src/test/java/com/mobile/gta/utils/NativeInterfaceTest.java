@@ -12,6 +12,7 @@ import android.os.Vibrator;
 
 import com.mobile.gta.GameActivity;
 import com.mobile.gta.Page;
+import com.mobile.gta.R;
 import com.mobile.gta.browser.WebViewNativeHelper;
 
 
@@ -74,7 +75,7 @@ public class NativeInterfaceTest {
     @Test
     public void localizedMessagesAreWindows1251() throws Exception {
         GameActivity activity = Page.start();
-        assertArrayEquals(activity.getString(com.mobile.gta.R.string.net_connecting).getBytes("windows-1251"),
+        assertArrayEquals(activity.getString(R.string.net_connecting).getBytes("windows-1251"),
                 NativeInterface.getLocalizedMessage("net_connecting"));
         assertArrayEquals("net_unknown".getBytes(), NativeInterface.getLocalizedMessage("net_unknown"));
     }
