@@ -482,7 +482,7 @@ public final class CefBridgeHandler {
 
                     y1_2.h(sentryUser);
                     activity = GameActivity.currentInstance;
-                    if (!activity.destroyed) {
+                    if (!activity.librariesLoaded) {
                         try {
                             System.loadLibrary("fmodL");
                             System.loadLibrary("fmodstudioL");
@@ -493,7 +493,7 @@ public final class CefBridgeHandler {
 
                         FMOD.init(activity);
                         System.loadLibrary("core");
-                        activity.destroyed = true;
+                        activity.librariesLoaded = true;
                     }
 
                     WebBridge bridge = activity.webBridge;

@@ -4,21 +4,19 @@ import android.graphics.Typeface;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.reporting.CrashReporter;
-
-/** Hands the font load's outcome on to the reporter, then shuts the loading pool down. */
+/** Hands the font load's outcome on to the callback, then shuts the loading pool down. */
 public final class LoaderCallback {
-    private final CrashReporter reporter;
+    private final EmojiFontCallback callback;
     private final ThreadPoolExecutor pool;
 
-    public LoaderCallback(CrashReporter reporter, ThreadPoolExecutor pool) {
-        this.reporter = reporter;
+    public LoaderCallback(EmojiFontCallback callback, ThreadPoolExecutor pool) {
+        this.callback = callback;
         this.pool = pool;
     }
 
     public void onLoaded(Typeface font) {
         try {
-            reporter.onLoaded(font);
+            callback.onLoaded(font);
         } finally {
             pool.shutdown();
         }
@@ -26,7 +24,7 @@ public final class LoaderCallback {
 
     public void onFailed(Throwable error) {
         try {
-            reporter.onFailed(error);
+            callback.onFailed(error);
         } finally {
             pool.shutdown();
         }

@@ -185,7 +185,7 @@ abstract class ViewUtils {
         }
 
         @JvmStatic
-        fun getColorStateList2(background: Drawable): ColorStateList? {
+        fun getColorStateList(background: Drawable): ColorStateList? {
             return when (background) {
                 is ColorDrawable -> {
                     ColorStateList.valueOf(background.color)
@@ -206,7 +206,7 @@ abstract class ViewUtils {
 
 
         @JvmStatic
-        fun setLightStatusBar(window: Window, decorFitsSystemWindows: Boolean) {
+        fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) {
             if (SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 DecorFitting.applyApi35(window, decorFitsSystemWindows)
             } else if (SDK_INT >= Build.VERSION_CODES.R) {

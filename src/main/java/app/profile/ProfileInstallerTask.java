@@ -1,6 +1,6 @@
 package app.profile;
 
-import crypto.ComponentHost;
+import crypto.KeyPairGeneratorFactory;
 
 import modules.ModuleLoaderContext;
 import modules.ModuleVersionProvider;
@@ -35,7 +35,7 @@ import components.ComponentInfo;
 
 import status.ModuleStatus;
 
-public final class ProfileInstallerTask implements ComponentHost, ModuleVersionProvider, ProfileResultListener, ProviderHook {
+public final class ProfileInstallerTask implements KeyPairGeneratorFactory, ModuleVersionProvider, ProfileResultListener, ProviderHook {
     public static ProfileInstallerTask sInstance;
 
     public static final ProfileInstallerTask KIND_11 = new ProfileInstallerTask(11);

@@ -24,7 +24,7 @@ import app.ui.ErrorDialogTask;
 import app.fontrequest.FontRequestResult;
 import base.Tuple;
 import app.fontprovider.FontProviderLoader;
-import app.reporting.CrashReporter;
+import app.emojiloader.EmojiFontCallback;
 import app.emoji.EmojiConfigHolder;
 import app.download.FileInfo;
 import app.download.FileSyncManager;
@@ -105,7 +105,7 @@ public final class RunnableDispatcher implements Runnable {
 
             case 4:
                 EmojiConfigHolder holder = (EmojiConfigHolder) this.first;
-                CrashReporter crashReporter = (CrashReporter) this.second;
+                EmojiFontCallback fontCallback = (EmojiFontCallback) this.second;
                 ThreadPoolExecutor threadPool = (ThreadPoolExecutor) this.third;
 
                 try {
@@ -124,9 +124,9 @@ public final class RunnableDispatcher implements Runnable {
                         processor.executor = threadPool;
                     }
 
-                    fontRequestResult.worker.load(new LoaderCallback(crashReporter, threadPool));
+                    fontRequestResult.worker.load(new LoaderCallback(fontCallback, threadPool));
                 } catch (Throwable t) {
-                    crashReporter.onFailed(t);
+                    fontCallback.onFailed(t);
                     threadPool.shutdown();
                 }
                 break;

@@ -194,7 +194,7 @@ public class PageCommandsTest {
         assertEquals("token", GameConfig.sessionToken);
         assertEquals(7, GameConfig.accountId);
         assertEquals(18, GameConfig.maxAge);
-        assertTrue(activity.destroyed);
+        assertTrue(activity.librariesLoaded);
         assertSame(activity, FMOD.context);
         assertEquals("7", y1_2.user.c);
         assertTrue(AnalyticsLogger.registered.contains(GameConfig.class));

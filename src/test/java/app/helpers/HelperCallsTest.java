@@ -171,13 +171,13 @@ public class HelperCallsTest {
         assertEquals(5f, drawable.drawableState.parentElevation, 0f);
         activity.setContentView(root);
         assertSame(activity.getWindow(), WebUtils.findWindow(child));
-        ViewUtils.setLightStatusBar(activity.getWindow(), true);
+        ViewUtils.setDecorFitsSystemWindows(activity.getWindow(), true);
         assertTrue(activity.getWindow().decorFitsSystemWindows());
-        ViewUtils.setLightStatusBar(activity.getWindow(), false);
+        ViewUtils.setDecorFitsSystemWindows(activity.getWindow(), false);
         assertFalse(activity.getWindow().decorFitsSystemWindows());
         WebUtils.setSuppressLayout(group, true);
         assertTrue(group.isLayoutSuppressed());
-        assertEquals(Color.RED, ViewUtils.getColorStateList2(new ColorDrawable(Color.RED)).getDefaultColor());
+        assertEquals(Color.RED, ViewUtils.getColorStateList(new ColorDrawable(Color.RED)).getDefaultColor());
         ViewUtils.clearPendingTags(root);
         ListenerHolder holder = (ListenerHolder) child.getTag(R.id.reply_avatar_image);
         ViewUtils.clearPendingTags(root);

@@ -75,7 +75,7 @@ public class DeferredTasksTest {
         assertEquals("auto", trace.get("origin"));
 
         ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-        run(new app.emoji.EmojiConfigHolder(app), new app.reporting.CrashReporter() {
+        run(new app.emoji.EmojiConfigHolder(app), new app.emojiloader.EmojiFontCallback() {
             public void onLoaded(android.graphics.Typeface font) {}
             public void onFailed(Throwable error) { got[1] = error.getMessage(); }
         }, pool, 4);
@@ -125,7 +125,7 @@ public class DeferredTasksTest {
         Robolectric.buildContentProvider(EmojiFonts.class).create(provider);
 
         ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-        run(new app.emoji.EmojiConfigHolder(app), new app.reporting.CrashReporter() {
+        run(new app.emoji.EmojiConfigHolder(app), new app.emojiloader.EmojiFontCallback() {
             public void onLoaded(android.graphics.Typeface font) { got[1] = font; }
             public void onFailed(Throwable error) { got[1] = error; }
         }, pool, 4);

@@ -93,9 +93,9 @@ public class GameActivity extends g_2 {
    public int pendingHeight = 0;
    public boolean windowFocused = false;
    public boolean engineReady = false;
-   public int surfaceState = 0;
+   public int framesToSkip = 0;
    public boolean paused = false;
-   public boolean destroyed = false;
+   public boolean librariesLoaded = false;
    public boolean engineRunning = false;
    public boolean resumedOnce = false;
 

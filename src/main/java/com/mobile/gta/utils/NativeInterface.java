@@ -151,7 +151,7 @@ public class NativeInterface {
 			// is logged.
 			instance.engineReady = true;
 			// With a value of 1, the first swapBuffers after init skips the real swap.
-			instance.surfaceState = NUM_FRAMES_TO_WAIT;
+			instance.framesToSkip = NUM_FRAMES_TO_WAIT;
 		} else {
 			System.out.println("InitGraphics failed, cachedSurfaceHolder is null");
 		}
@@ -161,8 +161,8 @@ public class NativeInterface {
 	public static boolean swapBuffers() {
 		GameActivity instance = GameActivity.currentInstance;
 		// Skipped frames report success, so callers do not treat them as errors.
-		if (instance.surfaceState > 0) {
-			instance.surfaceState--;
+		if (instance.framesToSkip > 0) {
+			instance.framesToSkip--;
 			System.out.println("swapBuffer wait");
 			return true;
 		}

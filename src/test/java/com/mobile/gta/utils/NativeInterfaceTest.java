@@ -49,7 +49,7 @@ public class NativeInterfaceTest {
         assertFalse(activity.engineReady);
         assertFalse(NativeInterface.swapBuffers());
         assertFalse(NativeInterface.makeCurrent());
-        activity.surfaceState = 1;
+        activity.framesToSkip = 1;
         assertTrue(NativeInterface.swapBuffers());
         assertFalse(NativeInterface.swapBuffers());
     }

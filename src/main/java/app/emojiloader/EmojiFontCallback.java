@@ -1,9 +1,9 @@
-package app.reporting;
+package app.emojiloader;
 
 import android.graphics.Typeface;
 
 /** Told whether the emoji font loaded. */
-public interface CrashReporter {
+public interface EmojiFontCallback {
     void onLoaded(Typeface emojiFont);
 
     void onFailed(Throwable error);
