@@ -51,7 +51,6 @@ public final class KeyboardHeightPopup extends PopupWindow implements ViewTreeOb
         }
 
         if (hostActivity != null) {
-            int orientation = activity.getResources().getConfiguration().orientation;
             AnalyticsLogger.logEvent("df25470c6a187322a79a3dc42ad6727b", keyboardHeight);
         }
     }

@@ -78,52 +78,52 @@ public final class FileSyncManager
      * Names in ignoredFiles, compared in lowercase, only need to exist. Extra local files do not matter.
      */
     public static boolean isUpToDate(final HashSet expectedFiles, final HashSet ignoredFiles, final String childPath) {
-        final HashSet set3 = new HashSet();
-        collectFiles(new File(childPath), set3);
-        final LinkedList list = new LinkedList();
-        final ArrayList list2 = new ArrayList();
-        final Iterator iterator = set3.iterator();
+        final HashSet<File> localPaths = new HashSet<>();
+        collectFiles(new File(childPath), localPaths);
+        final LinkedList<FileInfo> missing = new LinkedList<>();
+        final ArrayList<FileInfo> localFiles = new ArrayList<>();
+        final Iterator<File> iterator = localPaths.iterator();
         while (iterator.hasNext()) {
-            list2.add(buildFileInfo(((File)iterator.next()).toString(), childPath));
+            localFiles.add(buildFileInfo(iterator.next().toString(), childPath));
         }
         for (final FileInfo e : (HashSet<FileInfo>)expectedFiles) {
-            if (!list2.contains(e) && !ignoredFiles.contains(e.name.toLowerCase())) {
-                list.add(e);
+            if (!localFiles.contains(e) && !ignoredFiles.contains(e.name.toLowerCase())) {
+                missing.add(e);
             }
             if (ignoredFiles.contains(e.name.toLowerCase()) && !new File(childPath + "/" + e.path.replace('\\', '/') + "/" + e.name).exists()) {
-                list.add(e);
+                missing.add(e);
             }
         }
-        return list.isEmpty();
+        return missing.isEmpty();
     }
     
     /**
-     * Splits an absolute path into a name and a directory relative to str2, with '/' turned into
+     * Splits an absolute path into a name and a directory relative to rootPath, with '/' turned into
      * '\'. For example, "/root/data/a.img" with "/root" gives name "a.img" and path "data". A path
      * without '/' becomes the name, with an empty path.
      */
-    public static FileInfo buildFileInfo(final String str, final String str2) {
-        final File file = new File(str);
-        String substring = str;
-        String replace = "";
-        if (str.contains("/")) {
-            substring = str.substring(str.lastIndexOf("/") + 1);
-            replace = str.substring(0, str.lastIndexOf("/")).replace(str2, "");
-            if (replace.startsWith("/")) {
-                replace = replace.substring(1);
+    public static FileInfo buildFileInfo(final String path, final String rootPath) {
+        final File file = new File(path);
+        String name = path;
+        String directory = "";
+        if (path.contains("/")) {
+            name = path.substring(path.lastIndexOf("/") + 1);
+            directory = path.substring(0, path.lastIndexOf("/")).replace(rootPath, "");
+            if (directory.startsWith("/")) {
+                directory = directory.substring(1);
             }
         }
-        int n = -1;
-        long n2 = -1L;
+        int size = -1;
+        long hash = -1L;
         // Unreadable files and directories keep size and hash at -1, so they won't match a listed
         // entry that has real values.
         if (file.exists() && file.canRead() && !file.isDirectory()) {
-            n = (int)file.length();
+            size = (int)file.length();
             // Touching DownloadStarter makes sure the xxhash library is loaded
             final String s = DownloadStarter.pendingServerUrl;
-            n2 = XXHash.getHash(str);
+            hash = XXHash.getHash(path);
         }
-        return new FileInfo(substring, replace.replace('/', '\\'), n, n2);
+        return new FileInfo(name, directory.replace('/', '\\'), size, hash);
     }
     
     /**
@@ -223,89 +223,89 @@ public final class FileSyncManager
         ignoredFiles.add("gta_sa.set");
         ThreadPoolExecutor executor = null;
         try {
-            final HashSet set = new HashSet();
-            collectFiles(new File(childPath), set);
-            final LinkedList list = new LinkedList();
-            final LinkedList list2 = new LinkedList();
-            final ArrayList list3 = new ArrayList();
-            final Iterator iterator = set.iterator();
+            final HashSet<File> localPaths = new HashSet<>();
+            collectFiles(new File(childPath), localPaths);
+            final LinkedList<FileInfo> queue = new LinkedList<>();
+            final LinkedList<File> unlisted = new LinkedList<>();
+            final ArrayList<FileInfo> localFiles = new ArrayList<>();
+            final Iterator<File> iterator = localPaths.iterator();
             while (iterator.hasNext()) {
-                ((ArrayList<FileInfo>)list3).add(buildFileInfo(((File)iterator.next()).toString(), childPath));
+                localFiles.add(buildFileInfo(iterator.next().toString(), childPath));
             }
             // pendingBytes sums the packed sizes of the queued files.
             this.pendingBytes = 0;
             for (FileInfo fileInfo : (HashSet<FileInfo>)expectedFiles) {
-                if (!((ArrayList<FileInfo>)list3).contains(fileInfo) && !ignoredFiles.contains(fileInfo.name.toLowerCase())) {
-                    ((LinkedList<FileInfo>)list).add(fileInfo);
+                if (!localFiles.contains(fileInfo) && !ignoredFiles.contains(fileInfo.name.toLowerCase())) {
+                    queue.add(fileInfo);
                     this.pendingBytes += fileInfo.packedSize;
                 }
                 if (ignoredFiles.contains(fileInfo.name.toLowerCase()) && !new File(childPath + "/" + fileInfo.path.replace('\\', '/') + "/" + fileInfo.name).exists()) {
-                    ((LinkedList<FileInfo>)list).add(fileInfo);
+                    queue.add(fileInfo);
                     this.pendingBytes += fileInfo.packedSize;
                 }
             }
-            for (final FileInfo fileInfo3 : (ArrayList<FileInfo>)list3) {
-                if (!((HashSet<FileInfo>)expectedFiles).contains(fileInfo3) && !ignoredFiles.contains(fileInfo3.name.toLowerCase())) {
-                    list2.add(new File(childPath + "/" + fileInfo3.path.replace('\\', '/') + "/" + fileInfo3.name));
+            for (final FileInfo localFile : localFiles) {
+                if (!((HashSet<FileInfo>)expectedFiles).contains(localFile) && !ignoredFiles.contains(localFile.name.toLowerCase())) {
+                    unlisted.add(new File(childPath + "/" + localFile.path.replace('\\', '/') + "/" + localFile.name));
                 }
             }
             // Unlisted local files are deleted before free space is checked.
-            final Iterator iterator3 = list2.iterator();
+            final Iterator<File> iterator3 = unlisted.iterator();
             while (iterator3.hasNext()) {
-                ((File)iterator3.next()).delete();
+                iterator3.next().delete();
             }
             while (true) {
                 final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
                 // The space needed is the packed size plus the size of every queued file. For
                 // example, two files of 10 MB packed and 30 MB each need 80 MB.
                 final long availableInternal = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
-                long n = 0L;
-                for (final FileInfo fileInfo4 : (LinkedList<FileInfo>)list) {
-                    n = n + fileInfo4.packedSize + fileInfo4.size;
+                long neededBytes = 0L;
+                for (final FileInfo queued : queue) {
+                    neededBytes = neededBytes + queued.packedSize + queued.size;
                 }
                 // While space is short, the shortfall is shown and space is checked again every 2
                 // seconds, with no limit.
-                if (availableInternal <= n) {
-                    final String f = ByteFormatter.format(n - availableInternal);
-                    this.activity.runOnUiThread(new DispatchTask(f, 2, this));
+                if (availableInternal <= neededBytes) {
+                    final String shortfall = ByteFormatter.format(neededBytes - availableInternal);
+                    this.activity.runOnUiThread(new DispatchTask(shortfall, 2, this));
                     Thread.sleep(TimeUnit.SECONDS.toMillis(2L));
                 }
                 else {
-                    this.totalFiles = list.size();
+                    this.totalFiles = queue.size();
                     this.completedFiles = 0;
                     // An empty queue shows the completion dialog without creating a pool.
-                    if (((LinkedList<FileInfo>)list).isEmpty()) {
+                    if (queue.isEmpty()) {
                         GameActivity.currentInstance.runOnUiThread(new DialogTask(this, 29));
                         return;
                     }
-                    ((LinkedList<FileInfo>)list).sort(new SortComparator(4));
+                    queue.sort(new SortComparator(4));
                     // The pool has cores minus two threads, with at least 2. For example, 8 cores
                     // gives 6 threads and 3 cores gives 2.
                     executor = (ThreadPoolExecutor)Executors.newFixedThreadPool(Math.max(Runtime.getRuntime().availableProcessors() - 2, 2));
                     // Downloads run one at a time on this thread, and only the follow-up work goes
                     // to the pool. After a failure, a notice is shown and the loop waits 5
                     // seconds.
-                    for (final FileInfo fileInfo2 : (LinkedList<FileInfo>)list) {
+                    for (final FileInfo info : queue) {
                         final AtomicBoolean succeeded = new AtomicBoolean(false);
                         final AtomicBoolean failed = new AtomicBoolean(false);
                         // Retry the download until it succeeds
                         while (!succeeded.get()) {
                             succeeded.set(false);
                             failed.set(false);
-                            this.downloadFile(fileInfo2, childPath, succeeded, failed);
+                            this.downloadFile(info, childPath, succeeded, failed);
                             while (!succeeded.get()) {
                                 if (failed.get()) {
                                     break;
                                 }
                                 Thread.sleep(1L);
                                 if (failed.get()) {
-                                    this.activity.runOnUiThread(new MainThreadTask(fileInfo2, 0));
+                                    this.activity.runOnUiThread(new MainThreadTask(info, 0));
                                     Thread.sleep(5000L);
                                 }
                             }
                         }
                         if (!failed.get()) {
-                            executor.submit(new RunnableDispatcher(this, fileInfo2, childPath, 6));
+                            executor.submit(new RunnableDispatcher(this, info, childPath, 6));
                         }
                     }
                     executor.shutdown();

@@ -185,14 +185,14 @@ abstract class SupportUtils : Callbacks {
         }
 
         @JvmStatic
-        fun logDebug(tag: Any, callerName: String, message: String) {
+        fun logDebug(formatArg: Any, callerName: String, message: String) {
             // The tag is "TRuntime." plus the caller name, so each caller's output can be switched
             // on separately.
             val key = "TRuntime.$callerName"
             if (Log.isLoggable(key, Log.DEBUG)) {
-                // The message is a format string whose only argument is tag, so an unmatched %
-                // makes format throw. Formatting happens only when the tag is loggable.
-                Log.d(key, java.lang.String.format(message, tag))
+                // The message is a format string whose only argument is formatArg, so an unmatched %
+                // makes format throw. Formatting happens only when the key is loggable.
+                Log.d(key, java.lang.String.format(message, formatArg))
             }
         }
 
@@ -253,16 +253,16 @@ abstract class SupportUtils : Callbacks {
             if (profilingTracesSamplingConfig.sampleRand != null) {
                 return profilingTracesSamplingConfig
             }
-            val enableTracing = profilingTracesSamplingConfig.sampled
-            val tracesSampleRate = profilingTracesSamplingConfig.sampleRate
+            val sampled = profilingTracesSamplingConfig.sampled
+            val sampleRate = profilingTracesSamplingConfig.sampleRate
             // sampleRand is null here, so resolveRate never takes its early return. The value is
             // derived from sampled and sampleRate.
-            val samplingRate = profilingTracesSamplingConfig.sampleRand
-            val v = resolveRate(enableTracing, samplingRate, tracesSampleRate)
+            val sampleRand = profilingTracesSamplingConfig.sampleRand
+            val resolvedRand = resolveRate(sampled, sampleRand, sampleRate)
             return SamplingDecision(
                 profilingTracesSamplingConfig.sampled,
                 profilingTracesSamplingConfig.sampleRate,
-                v,
+                resolvedRand,
                 profilingTracesSamplingConfig.profileSampled,
                 profilingTracesSamplingConfig.profileSampleRate
             )

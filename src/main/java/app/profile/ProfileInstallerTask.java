@@ -94,28 +94,28 @@ public final class ProfileInstallerTask implements KeyPairGeneratorFactory, Modu
         var components = requester.getComponents();
         var wrappedComponents = new ArrayList<ComponentInfo>();
 
-        for (ComponentInfo factory : (List<ComponentInfo>) components) {
-            String interfaceName = factory.name;
+        for (ComponentInfo component : (List<ComponentInfo>) components) {
+            String interfaceName = component.name;
 
             if (interfaceName != null) {
                 var task = new TaskCallback(
                     3,
                     interfaceName,
-                    factory
+                    component
                 );
 
-                factory =
+                component =
                     new ComponentInfo(
                         interfaceName,
-                        factory.type,
-                        factory.qualifier,
-                        factory.instantiation,
-                        factory.priority,
+                        component.type,
+                        component.qualifier,
+                        component.instantiation,
+                        component.priority,
                         task,
-                        factory.extra);
+                        component.extra);
             }
 
-            wrappedComponents.add(factory);
+            wrappedComponents.add(component);
         }
 
         return wrappedComponents;

@@ -8,12 +8,12 @@ open class ScheduleHeap {
     companion object {
         @JvmField
         val sizeUpdater: AtomicIntegerFieldUpdater<ScheduleHeap> =
-            AtomicIntegerFieldUpdater.newUpdater(ScheduleHeap::class.java, "_size\$volatile")
+            AtomicIntegerFieldUpdater.newUpdater(ScheduleHeap::class.java, "size")
     }
 
     // The field name is looked up by the updater above.
     @Volatile
-    private var `_size$volatile`: Int = 0
+    private var size: Int = 0
     var items: Array<HeapNode?>? = null
 
     fun add(node: HeapNode) {
@@ -22,17 +22,17 @@ open class ScheduleHeap {
 
         // Storage is allocated lazily with four slots on the first add.
         val heap = items ?: Array<HeapNode?>(4) { null }.also { items = it }
-        if (`_size$volatile` >= heap.size) {
+        if (size >= heap.size) {
             // When full, capacity doubles before inserting; four slots grow to eight.
-            val grown = heap.copyOf(`_size$volatile` * 2).also { items = it }
-            val index = `_size$volatile`
-            `_size$volatile` += 1
+            val grown = heap.copyOf(size * 2).also { items = it }
+            val index = size
+            size += 1
             grown[index] = node
             node.heapIndex = index
             siftUp(index)
         } else {
-            val index = `_size$volatile`
-            `_size$volatile` += 1
+            val index = size
+            size += 1
             heap[index] = node
             node.heapIndex = index
             siftUp(index)
@@ -45,8 +45,8 @@ open class ScheduleHeap {
      */
     fun poll(index: Int): HeapNode {
         val heap = items!!
-        `_size$volatile` -= 1
-        val last = `_size$volatile`
+        size -= 1
+        val last = size
 
         if (index < last) {
             // The last node fills the gap, then moves up if smaller than its parent, otherwise
@@ -61,13 +61,13 @@ open class ScheduleHeap {
                 var k = index
                 while (true) {
                     val child = (k * 2) + 1
-                    if (child >= `_size$volatile`) {
+                    if (child >= size) {
                         break
                     }
                     val h = items!!
                     val childIdx2 = child + 1
                     // Picks the smaller child; on a tie the first child is kept.
-                    val child2 = if (childIdx2 < `_size$volatile`) {
+                    val child2 = if (childIdx2 < size) {
                         val right = h[childIdx2]!!
                         val left = h[child]!!
                         if (right >= left) child else childIdx2
@@ -87,11 +87,11 @@ open class ScheduleHeap {
         }
 
         // After the swap, the removed node sits in the freed last slot, not at the root.
-        val root = heap[`_size$volatile`]!!
-        root.owner = null
-        root.heapIndex = -1
-        heap[`_size$volatile`] = null
-        return root
+        val removed = heap[size]!!
+        removed.owner = null
+        removed.heapIndex = -1
+        heap[size] = null
+        return removed
     }
 
     fun siftUp(index: Int) {

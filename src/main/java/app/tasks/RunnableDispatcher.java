@@ -6,10 +6,13 @@ import android.webkit.WebResourceResponse;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.hzy.libp7zip.P7ZipApi;
+import com.vk.id.captcha.web.g_2;
 
 import io.sentry.F2_2;
 import io.sentry.I2_2;
 import io.sentry.X1_2;
+import io.sentry.android.ndk.b_2;
+import io.sentry.cache.f_2;
 import io.sentry.ndk.NativeScope;
 import io.sentry.protocol.t_2;
 import io.sentry.o1_2;
@@ -62,7 +65,7 @@ public final class RunnableDispatcher implements Runnable {
                 }
 
             case 1:
-                io.sentry.android.ndk.b_2 scopeObserver = (io.sentry.android.ndk.b_2) this.first;
+                b_2 scopeObserver = (b_2) this.first;
                 String key = (String) this.second;
                 String value = (String) this.third;
                 // getClass() throws NullPointerException when b is null, so the tag is then never
@@ -84,7 +87,7 @@ public final class RunnableDispatcher implements Runnable {
                 }
 
             case 3:
-                io.sentry.cache.f_2 cacheObserver = (io.sentry.cache.f_2) this.first;
+                f_2 cacheObserver = (f_2) this.first;
                 F2_2 spanContext = (F2_2) this.second;
                 o1_2 scope = (o1_2) this.third;
                 // When no F2_2 is given, one is built from scope.y and marked "auto". Both paths
@@ -174,9 +177,9 @@ public final class RunnableDispatcher implements Runnable {
             // Any kind outside 0–6 lands here.
             default:
                 WebResourceRequest webResourceRequest = (WebResourceRequest) this.first;
-                com.vk.id.captcha.web.g_2 captchaClient = (com.vk.id.captcha.web.g_2) this.second;
+                g_2 captchaClient = (g_2) this.second;
                 WebResourceResponse webResourceResponse = (WebResourceResponse) this.third;
-                com.vk.id.captcha.web.g_2.b(webResourceRequest, captchaClient, webResourceResponse);
+                g_2.b(webResourceRequest, captchaClient, webResourceResponse);
                 break;
         }
     }

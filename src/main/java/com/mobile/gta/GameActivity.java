@@ -118,11 +118,10 @@ public class GameActivity extends g_2 {
          }
       }
 
-      // Orientation 0 is landscape, requested before super.onCreate.
+      // Landscape is requested before super.onCreate.
       this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       super.onCreate(savedInstanceState);
       this.i().a(this, new ListenerHolder(this));
-      // 128 is FLAG_KEEP_SCREEN_ON.
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       GameWebView webView = new GameWebView(this);
@@ -134,7 +133,7 @@ public class GameActivity extends g_2 {
       settings.setAllowFileAccessFromFileURLs(true);
       settings.setAllowUniversalAccessFromFileURLs(true);
       settings.setTextZoom(100);
-      // 2 is LOAD_NO_CACHE, so pages are always fetched fresh.
+      // Pages are always fetched fresh.
       settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setBuiltInZoomControls(true);
       settings.setSupportZoom(false);
@@ -200,8 +199,7 @@ public class GameActivity extends g_2 {
       // area above the keyboard.
       popup.setWidth(0);
       popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-      // 16 is SOFT_INPUT_ADJUST_RESIZE and input method mode 1 is INPUT_METHOD_NEEDED, so the
-      // popup resizes when the keyboard opens.
+      // The popup resizes when the keyboard opens.
       popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
       View root = this.rootLayout;
@@ -213,7 +211,6 @@ public class GameActivity extends g_2 {
 
       popup.hostActivity = this;
       this.inputPopup = popup;
-      // 1024 is FLAG_FULLSCREEN.
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.hideSystemUi();
       this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this, 0));
@@ -257,10 +254,8 @@ public class GameActivity extends g_2 {
    // the default handling, and back goes to the engine once it is ready.
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 24 and 25 are volume up and down.
       if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
          boolean handled = false;
-         // 89, 85 and 90 are rewind, play/pause and fast-forward; 82 is menu, 4 is back.
          if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                && keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_BACK) {
@@ -304,7 +299,7 @@ public class GameActivity extends g_2 {
       // denied.
       if (requestCode == 200) {
          String pendingUrl = DownloadStarter.pendingServerUrl;
-         // 0 is PERMISSION_GRANTED; the download remembered earlier is started.
+         // Once granted, the download remembered earlier is started.
          if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             InGameNotifier.showNotification(4, GameApp.getInstance().getString(R.string.download_started));
             DownloadStarter.startDownload(DownloadStarter.pendingServerUrl, DownloadStarter.pendingListPath);

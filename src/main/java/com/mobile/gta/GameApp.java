@@ -36,7 +36,6 @@ public class GameApp extends Application implements LifecycleObserver {
 
    @Override
    public final void onCreate() {
-      f_2 appStartMetrics = f_2.w;
       long uptime = SystemClock.uptimeMillis();
       f_2 metrics = f_2.b();
       g_2 onCreateSpan = metrics.e;

@@ -12,7 +12,6 @@ public class PaymentReturnActivity extends Activity {
       // no launch intent.
       Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
       if (launchIntent != null) {
-         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
          launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          this.startActivity(launchIntent);
       }
